@@ -1,0 +1,13 @@
+package com.evvino.desktop
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.window.FrameWindowScope
+
+/** Once the front counter has been bumped, brings this window forward and focuses it. */
+private fun focusWhenFront(frameScope: FrameWindowScope, frontDelegate: MutableState<Int>) {
+    // A counter of zero or less means nobody asked for the front yet, so the window keeps its
+    // place.
+    if (frontValue(frontDelegate) <= 0) return
+    frameScope.window.toFront()
+    frameScope.window.requestFocus()
+}

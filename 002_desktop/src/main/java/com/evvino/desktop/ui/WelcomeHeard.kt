@@ -1,0 +1,9 @@
+package com.evvino.desktop.ui
+
+import com.evvino.desktop.DesktopModel
+
+/** Reports the value to the server; any failure is ignored. */
+private suspend fun welcomeHeard(model: DesktopModel, value: String) {
+    // runCatching swallows every error, so the caller never sees whether reporting succeeded.
+    runCatching { model.api.heard(value) }
+}

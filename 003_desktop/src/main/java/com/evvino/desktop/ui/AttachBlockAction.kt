@@ -1,0 +1,20 @@
+/*
+ * Coroutine body that attaches the purchased plan through the model's post-purchase email host,
+ * only after the flow's attachYes returns true.
+ */
+package com.evvino.desktop.ui
+
+import com.evvino.desktop.DesktopModel
+import com.evvino.desktop.checkout.AfterPurchaseFlow
+import kotlinx.coroutines.CoroutineScope
+
+private class AttachBlockAction(
+    private val flow: AfterPurchaseFlow,
+    private val m: DesktopModel,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend operator fun invoke(p1: CoroutineScope) {
+        if (flow.attachYes()) {
+            m.postPurchaseEmail.attachPlan(flow)
+        }
+    }
+}

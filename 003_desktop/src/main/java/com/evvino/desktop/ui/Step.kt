@@ -1,0 +1,6 @@
+/*
+ * Names eight steps, Video through Heard; their ordinals follow declaration order.
+ */
+package com.evvino.desktop.ui
+
+private enum class Step { Video, Welcome, Alerts, Guides, Where, Exports, Devices, Heard }
