@@ -17,11 +17,11 @@ internal fun mainHotkeyListen(
             ?: model.favorites.firstOrNull() ?: "US"
         // Re-showing the current market keeps the card on screen rather than toggling it away;
         // with no card and no favourites it falls back to "US".
-        writeCard(cardDelegate, market)
+        setCard(cardDelegate, market)
     }
     AppLink.listen(model.store) { url ->
         val market = AppLink.cardMarket(url)
         // Links that name no market still act, by raising the panel instead of being dropped.
-        if (market != null) writeCard(cardDelegate, market) else showPanel(visibleDelegate, frontDelegate)
+        if (market != null) setCard(cardDelegate, market) else showWindow(visibleDelegate, frontDelegate)
     }
 }

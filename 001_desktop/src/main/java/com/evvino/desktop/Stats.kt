@@ -17,6 +17,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -40,16 +41,36 @@ object Stats {
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    private val platform: String
+    /** "store" for a store build (-Dlbt.distribution=store), else "direct". */
+    val distribution: String
+        get() = if (System.getProperty("lbt.distribution") == "store") "store" else "direct"
+
+    /** The install channel: the OS plus the package it came in (snap / AppImage on Linux). */
+    val platform: String
         get() {
             val os = System.getProperty("os.name").lowercase()
             return when {
-                os.contains("win") -> "windows"
+                os.contains("win") -> if (distribution == "store") "windows_store" else "windows_exe"
                 os.contains("mac") ->
                     if (System.getProperty("lbt.distribution") == "store") "macos_appstore" else "macos_dmg"
+                System.getenv("SNAP") != null -> "linux_snap"
+                System.getenv("APPIMAGE") != null -> "linux_appimage"
                 else -> "linux"
             }
         }
+
+    /** The channel this install first launched from (kept at its first launch), else [platform]. */
+    val installSource: String
+        get() = (if (::model.isInitialized) model.saved.statsInstallKind else null) ?: platform
+
+    /** The screen now showing and the one before it, as set by [screen]. */
+    var screenId: String? = null
+        private set
+    var prevScreenId: String? = null
+        private set
+
+    /** Set while the first-run video plays; run once when the user leaves the app. */
+    var videoLeft: (() -> Unit)? = null
 
     private val tier: Pair<String, String>
         get() = when {
@@ -60,7 +81,13 @@ object Stats {
 
     @Volatile private var tourRun: String? = null
     private var tourStart: Long? = null
+    @set:JvmName("assignUpgradeSource")
     var upgradeSource: String = "settings"
+    fun setUpgradeSource(s: String) { upgradeSource = s }
+    /** The locked market whose button led to the upgrade screen. */
+    @set:JvmName("assignLockedMarket")
+    var lockedMarket: String? = null
+    fun setLockedMarket(code: String) { lockedMarket = code }
 
     // ── API ──
 
@@ -94,10 +121,15 @@ object Stats {
         track("onboarding_step_viewed", "step" to minOf(n, 6))
     }
 
-    fun track(event: String, vararg props: Pair<String, Any>) {
+    fun track(event: String, vararg props: Pair<String, Any?>) {
         if (!enabled || !::model.isInitialized) return
+        val e = event(event, props)
+        scope.launch { Queue.add(e) }
+    }
+
+    private fun event(event: String, props: Array<out Pair<String, Any?>>): JsonObject {
         val (tierName, tierNorm) = tier
-        val e = buildJsonObject {
+        return buildJsonObject {
             put("app", "lbt")
             put("platform", platform)
             put("app_version", "1.1.0")
@@ -119,11 +151,75 @@ object Stats {
             // run.
             tourRun?.let { put("onboarding_run_id", it) }
         }
-        scope.launch { Queue.add(e) }
     }
 
     fun flush() { scope.launch { Queue.flush() } }
     fun cleared() { scope.launch { Queue.clear() } }
+
+    /** A launch; the first one also keeps the channel the install came from. */
+    fun launched() {
+        if (!::model.isInitialized) return
+        val first = model.saved.statsInstallKind == null
+        if (first) model.change { it.copy(statsInstallKind = platform) }
+        track("app_launched", "first" to first)
+        flush()
+    }
+
+    /** Counts each calendar day the app is used, once a day. */
+    fun reportUsage() {
+        if (!::model.isInitialized) return
+        val today = java.time.LocalDate.now().toString()
+        if (model.saved.usageLastDay == today) return
+        model.change { it.copy(usageDays = it.usageDays + 1, usageLastDay = today, usageCheckIns = it.usageCheckIns + 1) }
+        track("usage_day", "usage_days" to model.saved.usageDays, "launches" to model.saved.launchCount)
+    }
+
+    /** A screen came into view. */
+    fun screen(name: String) {
+        prevScreenId = screenId
+        screenId = name
+        track("screen_viewed", "screen" to name)
+    }
+
+    /** The user left the app window; a first-run video still playing reports it. */
+    fun leftGuide() {
+        videoLeft?.invoke()
+        videoLeft = null
+        track("app_left", "screen" to (screenId ?: "app"))
+        flush()
+    }
+
+    /** A sign-in finished, so this install's licence now follows the account. */
+    fun licenceSignedIn() {
+        track("licence_signed_in", "had_install_licence" to (model.installLicense != null))
+    }
+
+    /** The install reference sent with site links: the stats install id. */
+    fun installRef(): String = installId()
+
+    /**
+     * Written at once to the crash file (the process may be ending), sent by
+     * [sendPendingCrashes] on the next launch.
+     */
+    fun recordCrash(props: List<Pair<String, Any>>, trace: String) {
+        if (!enabled || !::model.isInitialized) return
+        val e = JsonObject(event("app_crashed", props.toTypedArray()) + ("trace" to JsonPrimitive(trace.take(8000))))
+        runCatching { Paths.write(crashFile, JsonArray(pendingCrashes() + e).toString()) }
+    }
+
+    /** Moves the crashes recorded by earlier runs into the queue and sends them. */
+    fun sendPendingCrashes() {
+        if (!::model.isInitialized) return
+        val pending = pendingCrashes()
+        if (pending.isEmpty()) return
+        crashFile.delete()
+        scope.launch { pending.forEach { Queue.add(it) }; Queue.flush() }
+    }
+
+    private val crashFile: File get() = File(model.store.dir, "stats-crashes.json")
+
+    private fun pendingCrashes(): List<JsonObject> =
+        runCatching { Json.parseToJsonElement(crashFile.readText()).jsonArray.map { it.jsonObject } }.getOrElse { emptyList() }
 
     // ── Internals ──
 

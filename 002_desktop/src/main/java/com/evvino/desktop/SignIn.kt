@@ -22,7 +22,12 @@ import org.jetbrains.compose.resources.getString
 /** Runs one sign-in: opens the server's login page in the browser and waits for the
  *  result on a local loopback address. */
 object SignIn {
-    suspend fun run(openBrowser: (URI) -> Unit = { uri -> Desktop.getDesktop().browse(uri) }): TokenResponse =
+    // On Linux the page opens through xdg-open first, as DesktopModel.browse does, since the AWT
+    // browse action is often missing there; the page may be plain http on a local server.
+    suspend fun run(openBrowser: (URI) -> Unit = { uri ->
+        if (platform() != "linux" || runCatching { ProcessBuilder("xdg-open", uri.toString()).start() }.isFailure)
+            Desktop.getDesktop().browse(uri)
+    }): TokenResponse =
         withContext(Dispatchers.IO) {
             val pkce = Pkce.make()
 

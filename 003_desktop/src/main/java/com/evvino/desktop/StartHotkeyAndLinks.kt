@@ -14,5 +14,5 @@ internal fun startHotkeyAndLinks(
 // Keeps a card that is already open, else opens the first favorite, else "US".
 GlobalHotkey.start { cardState.value = cardState.value ?: model.favorites.firstOrNull() ?: "US" }
 // When cardMarket returns null for a URL, the window is shown instead.
-AppLink.listen(model.store) { url -> AppLink.cardMarket(url)?.let { cardState.value = it } ?: showVisible(visibleState, frontState) }
+AppLink.listen(model.store) { url -> AppLink.cardMarket(url)?.let { cardState.value = it } ?: showWindow(visibleState, frontState) }
 }

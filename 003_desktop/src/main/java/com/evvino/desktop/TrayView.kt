@@ -6,7 +6,7 @@ package com.evvino.desktop
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class TrayView(
+data class TrayView(
     val title: String,
     val tooltip: String,
     val items: List<TrayRow>,

@@ -20,13 +20,13 @@ internal suspend fun DesktopModel.runCommerceCheckout(account: Boolean, url: Str
         bindInstallFrom(url)
         if (store.token == null) {
             // stamp the start while no token is held; cleared once the purchase confirms
-            change { it.copy(checkoutStartedAt = System.currentTimeMillis()) }
+            change { it.copy(pendingCheckoutAt = System.currentTimeMillis()) }
         }
     }
     val parent = w?.let { ParentBounds(it.x, it.y, it.width, it.height) }
     val settled = checkout.run(url, parent, account)
     if (!account && settled == CheckoutState.Confirmed) {
-        change { it.copy(checkoutStartedAt = 0L) }
+        change { it.copy(pendingCheckoutAt = 0L) }
         val offer = attachOfferNow()
         val emailBuild = postPurchaseEmail.purchaseConfirmed(
             checkout.currentTrace?.source?.kind == CheckoutKind.Guide,

@@ -10,6 +10,7 @@
 package com.evvino.desktop
 
 import com.evvino.core.Account
+import com.evvino.core.Market
 import com.evvino.core.MarketNames
 import com.evvino.core.NextResponse
 import kotlinx.serialization.Serializable
@@ -146,4 +147,28 @@ data class Saved(
     val feedbackPushedAt: Long = 0,
     /** Epoch millis of the last launch. */
     val lastOpenAt: Long = 0,
-)
+    /** This install got its first trial. */
+    val trialStarted: Boolean = false,
+    /** The last market list fetched, kept across restarts. */
+    val cachedMarkets: List<Market> = emptyList(),
+    /** The market codes switched on, narrowed to the live ones on each refresh. */
+    val enabledMarkets: Set<String> = emptySet(),
+    /** The buyer's first name from the last install licence answer. */
+    val buyerFirstName: String? = null,
+    /** The merged licence was Pro at the last account refresh. */
+    val pro: Boolean = false,
+    /** Guide ids owned by the account, gathered across refreshes. */
+    val ownedGuides: List<String> = emptyList(),
+    /** A purchase has been confirmed on this install. */
+    val purchased: Boolean = false,
+    /** The paid tabs are shown. */
+    val paidTabs: Boolean = false,
+    /** The Automate tab is shown. */
+    val showAutomate: Boolean = false,
+    /** The last feedback-send event ("sent"), or null. */
+    val lastEvent: String? = null,
+) {
+    /** Every followed market with no ticker picked. */
+    fun unstarSelected(): Saved =
+        copy(pickedSymbols = (favorites + pickedSymbols.keys).associateWith { emptyList<String>() })
+}

@@ -5,7 +5,7 @@ import com.evvino.core.LevelsResponse
 import com.evvino.desktop.DesktopModel
 
 /**
- * Delegates unchanged to levelsScreenLoad; callers pass the shared failed and data states it
+ * Delegates unchanged to levelsLoad; callers pass the shared failed and data states it
  * fills.
  */
 internal suspend fun levelsLoadA(
@@ -13,4 +13,4 @@ internal suspend fun levelsLoadA(
     code: String,
     failed: MutableState<Boolean>,
     data: MutableState<LevelsResponse?>,
-) = levelsScreenLoad(model, code, failed, data)
+) = levelsLoad(model, code, failed, data)

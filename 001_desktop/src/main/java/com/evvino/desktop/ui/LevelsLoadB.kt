@@ -12,4 +12,4 @@ internal suspend fun levelsLoadB(
     code: String,
     failed: MutableState<Boolean>,
     data: MutableState<LevelsResponse?>,
-) = levelsScreenLoad(model, code, failed, data)
+) = levelsLoad(model, code, failed, data)

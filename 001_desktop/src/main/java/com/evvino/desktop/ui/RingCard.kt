@@ -60,6 +60,7 @@ import com.evvino.core.Countdown
 import com.evvino.core.LevelsResponse
 import com.evvino.core.Prices
 import com.evvino.core.RingClock
+import com.evvino.core.ReportText
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.Stats
 import com.evvino.desktop.Tab
@@ -275,7 +276,7 @@ fun RingCard(model: DesktopModel, market: String, openLevels: (String) -> Unit) 
 
 /** Column headers for the levels table — header + rows share these weights. */
 @Composable
-private fun TableHeader() {
+internal fun TableHeader() {
     Row(Modifier.fillMaxWidth().padding(bottom = 6.dp), verticalAlignment = Alignment.Top) {
         Text(stringResource(Res.string.ring_level), Modifier.weight(1f), fontSize = 12.sp,
             color = MaterialTheme.colorScheme.onSurfaceVariant)
@@ -287,7 +288,7 @@ private fun TableHeader() {
 }
 
 @Composable
-private fun TableRow(level: String, touches: String, volume: String, color: Color) {
+internal fun TableRow(level: String, touches: String, volume: String, color: Color) {
     // The 76dp widths and the weight(1f) must stay the same as in TableHeader, or the columns
     // drift out of line with the headers.
     Row(Modifier.fillMaxWidth().padding(vertical = 9.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -354,3 +355,6 @@ private fun PlaceholderTable() {
         }
     }
 }
+
+// Volume text as formatted by ReportText.
+private fun volumeText(v: Double): String = ReportText.volume(v)

@@ -13,13 +13,38 @@ object Brand {
     val resistance = Color(0xFFC73833)
     val pivot = Color(0xFF7C3AED)
 
+    // The same colour under the capitalised name some screens use.
+    val GoldLight get() = goldLight
+
+    /** Destructive actions. */
+    val danger get() = resistance
+
+    /** The accent colour of highlighted rows and controls. */
+    val accent get() = gold
+
+    /** Whether the current theme is dark; set by [LbtTheme]. */
+    var dark = false
+
+    // Sample-row colours of the exports preview.
+    val sampleRed = Color(0xFFE5484D)
+    val sampleOrange = Color(0xFFF76B15)
+    val sampleYellow = Color(0xFFFFC53D)
+    val sampleGreen = Color(0xFF30A46C)
+    val sampleTeal = Color(0xFF12A594)
+    val sampleBlue = Color(0xFF0090FF)
+    val sampleIndigo = Color(0xFF3E63DD)
+    val sampleGray = Color(0xFF8B8D98)
+    val Gold = gold
+    val Navy = navy
+    val Support = support
+
     /**
      * Support wins when a line is both support and resistance; lines that are neither get the
      * pivot colour.
      */
     fun color(l: LevelLine): Color = when {
-        l.isSupport -> support
-        l.isResistance -> resistance
+        l.isSupport() -> support
+        l.isResistance() -> resistance
         else -> pivot
     }
 }

@@ -1,6 +1,7 @@
 package com.evvino.desktop.ui
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.evvino.core.Api
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.SignIn
@@ -25,4 +26,17 @@ private suspend fun contactSheetSend(model: DesktopModel, opened: Long, topic: M
         // sending state.
         sending.value = false
     }
+}
+
+/**
+ * The contact sheet's send under the name the newer sheet (006 WorkWithMe) calls: the same send,
+ * with the sheet's values passed in and the outcome reported through the three callbacks.
+ */
+internal suspend fun sendContact(m: DesktopModel, opened: Long, topic: String, name: String, email: String, text: String, onSent: () -> Unit, onFailure: (String?) -> Unit, setSending: (Boolean) -> Unit) {
+    val sent = mutableStateOf(false)
+    val failure = mutableStateOf<String?>(null)
+    val sending = mutableStateOf(true)
+    contactSheetSend(m, opened, mutableStateOf(topic), mutableStateOf(name), mutableStateOf(email), mutableStateOf(text), sent, failure, sending)
+    if (sent.value) onSent() else onFailure(failure.value)
+    setSending(sending.value)
 }

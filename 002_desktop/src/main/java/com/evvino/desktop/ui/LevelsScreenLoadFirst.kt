@@ -5,7 +5,7 @@ import com.evvino.core.LevelsResponse
 import com.evvino.desktop.DesktopModel
 
 /**
- * Passes every argument straight to levelsScreenLoad, so its failure and data handling applies
+ * Passes every argument straight to levelsLoad, so its failure and data handling applies
  * unchanged.
  */
-private suspend fun levelsScreenLoadFirst(model: DesktopModel, code: String, failed: MutableState<Boolean>, data: MutableState<LevelsResponse?>) = levelsScreenLoad(model, code, failed, data)
+private suspend fun levelsScreenLoadFirst(model: DesktopModel, code: String, failed: MutableState<Boolean>, data: MutableState<LevelsResponse?>) = levelsLoad(model, code, failed, data)

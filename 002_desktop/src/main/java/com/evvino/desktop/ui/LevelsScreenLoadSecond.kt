@@ -5,6 +5,6 @@ import com.evvino.core.LevelsResponse
 import com.evvino.desktop.DesktopModel
 
 /**
- * Same pass-through to levelsScreenLoad as the first variant; the two differ only in name.
+ * Same pass-through to levelsLoad as the first variant; the two differ only in name.
  */
-private suspend fun levelsScreenLoadSecond(model: DesktopModel, code: String, failed: MutableState<Boolean>, data: MutableState<LevelsResponse?>) = levelsScreenLoad(model, code, failed, data)
+private suspend fun levelsScreenLoadSecond(model: DesktopModel, code: String, failed: MutableState<Boolean>, data: MutableState<LevelsResponse?>) = levelsLoad(model, code, failed, data)

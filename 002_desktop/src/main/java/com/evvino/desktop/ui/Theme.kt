@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 @Composable
 fun LbtTheme(dark: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
     // The dark flag defaults to the system setting, but a caller can force either scheme.
+    Brand.dark = dark
     val scheme = if (dark) {
         // Dark mode swaps roles: light gold becomes primary with navy text on it, over dark navy
         // backgrounds.

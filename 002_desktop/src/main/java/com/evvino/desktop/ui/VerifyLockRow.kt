@@ -10,5 +10,5 @@ import com.evvino.desktop.Saved
  */
 suspend fun verifyLockRow(reason: String, m: DesktopModel) {
     // The saved setting changes only when verification passes; a refusal changes nothing.
-    if (DesktopLock.verify(reason)) m.change { it.copy(locked = true) }
+    if (DesktopLock.verify(reason)) m.change { it.copy(lockOn = true) }
 }

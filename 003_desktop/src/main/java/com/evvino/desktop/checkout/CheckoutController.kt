@@ -31,7 +31,7 @@ class CheckoutController(
     private val fingerprint: suspend () -> String,
     private val sleep: suspend (Long) -> Unit = { kotlinx.coroutines.delay(it) },
     private val onConfirmed: suspend () -> Unit = {},
-    private val sink: CheckoutSink = CheckoutSink.none,
+    private val sink: CheckoutSink = CheckoutSink.None,
     private val clock: () -> Long = { System.currentTimeMillis() },
     /**
      * Null = open the window directly; otherwise the Loading overlay, the
@@ -315,7 +315,7 @@ class CheckoutController(
                     val timer = launch {
                         // The window is closed only if no page has loaded by then; timedOut marks
                         // the attempt as a load failure afterward.
-                        sleep(pol.fallbackTimeoutMillis)
+                        sleep(pol.loadMillis)
                         if (!pageLoaded) {
                             timedOut = true
                             win.close()

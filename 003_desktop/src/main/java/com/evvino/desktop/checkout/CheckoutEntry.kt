@@ -25,7 +25,7 @@ object CheckoutEntry {
         CheckoutSource(CheckoutKind.Purchase, "upgrade_screen",
             screen = CheckoutIds.clean(optionProps["screen"]),
             offer = CheckoutIds.clean(optionProps["offer"]),
-            plan = CheckoutIds.clean(optionProps["option"]),
+            planOption = CheckoutIds.clean(optionProps["option"]),
             cta = CheckoutIds.clean(cta))
 
     /**

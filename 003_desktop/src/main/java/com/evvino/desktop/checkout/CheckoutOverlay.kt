@@ -115,8 +115,8 @@ fun BoxScope.CheckoutOverlay(model: DesktopModel) {
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                             TextButton({ tapTag("checkout_done", "checkout_not_seen"); c.dismiss() }) { Text("Done") }
                             // Check again keeps the dialog open and asks for a fresh status
-                            // through c.refresh; Done beside it just dismisses.
-                            Button({ tapTag("checkout_check_again", "checkout_not_seen"); scope.launch { c.refresh() } }) { Text("Check again") }
+                            // through c.checkAgain; Done beside it just dismisses.
+                            Button({ tapTag("checkout_check_again", "checkout_not_seen"); scope.launch { c.checkAgain() } }) { Text("Check again") }
                         }
                     }
                     CheckoutState.SignInToFinish -> {

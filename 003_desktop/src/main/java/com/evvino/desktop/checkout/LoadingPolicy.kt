@@ -2,7 +2,7 @@ package com.evvino.desktop.checkout
 
 /** Injectable timing + side-effect seams for the checkout flow. Defaults are the
  *  production values; tests can substitute compressed values and recorders. */
-internal class LoadingPolicy(
+class LoadingPolicy(
     /** Loading timeout (ms) before falling back; 5 s by default. */
     val loadMillis: Long = 5_000,
     /** Patience sleep — injected so tests can compress waits and record them. */

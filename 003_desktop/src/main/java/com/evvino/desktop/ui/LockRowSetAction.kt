@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 private class LockRowSetAction(
     private val reason: String,
     private val m: DesktopModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(p1: CoroutineScope) {
         if (DesktopLock.verify(reason)) {
             m.change { it.copy(lockOn = true) }

@@ -8,6 +8,6 @@ import androidx.compose.foundation.gestures.ScrollScope
 // How far the account list scrolls, in px.
 private const val ACC_STEP_PX = 1000f
 
-private suspend fun ScrollScope.scrollAccount() {
+internal suspend fun ScrollScope.scrollAccount() {
   scrollBy(ACC_STEP_PX)
 }

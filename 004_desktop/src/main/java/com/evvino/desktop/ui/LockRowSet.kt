@@ -10,5 +10,5 @@ import com.evvino.desktop.Stats
 
 /** Turns the app lock on once the user passes verification for [reason]. */
 suspend fun lockRowSet(reason: String, m: DesktopModel) {
-    if (DesktopLock.verify(reason)) { m.change { it.copy(appLockEnabled = true) }; Stats.track("feature_used", "feature" to "app_lock_on") }
+    if (DesktopLock.verify(reason)) { m.change { it.copy(lockOn = true) }; Stats.track("feature_used", "feature" to "app_lock_on") }
 }

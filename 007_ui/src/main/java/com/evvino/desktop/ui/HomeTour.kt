@@ -56,6 +56,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evvino.desktop.generated.resources.Res
+import com.evvino.desktop.generated.resources.tour_done
+import com.evvino.desktop.generated.resources.tour_export
+import com.evvino.desktop.generated.resources.tour_next
+import com.evvino.desktop.generated.resources.tour_stars
+import com.evvino.desktop.generated.resources.tour_title
 import kotlinx.coroutines.delay
 import org.jetbrains.compose.resources.stringResource
 import kotlin.math.max

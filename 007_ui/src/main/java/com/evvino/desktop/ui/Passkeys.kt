@@ -34,6 +34,10 @@ import androidx.compose.ui.unit.sp
 import com.evvino.core.PasskeysAnswer
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.generated.resources.Res
+import com.evvino.desktop.generated.resources.pk_added
+import com.evvino.desktop.generated.resources.pk_always
+import com.evvino.desktop.generated.resources.pk_always_sub
+import com.evvino.desktop.generated.resources.pk_none
 
 import java.time.Instant
 import java.time.ZoneId

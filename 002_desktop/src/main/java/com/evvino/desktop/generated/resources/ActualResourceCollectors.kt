@@ -24,10 +24,14 @@ private val stringResources by lazy {
     mutableMapOf<kotlin.String, StringResource>()
         .also { map ->
             _collectMainString0Resources(map)
-            // The three string collectors all write into one map, so a key that appears in more
+            // The string collectors all write into one map, so a key that appears in more
             // than one of them keeps the value from the call that runs last.
             _collectMainString1Resources(map)
             _collectMainString2Resources(map)
+            _collectMainString3Resources(map)
+            _collectMainString4Resources(map)
+            _collectMainString5Resources(map)
+            _collectMainString6Resources(map)
         }
 }
 
@@ -51,22 +55,17 @@ private val fontResources by lazy {
  * These getters expose the mutable maps as read-only Map, so callers cannot add or remove entries
  * through them.
  */
-@InternalResourceApi
 internal val Res.allDrawableResources: Map<kotlin.String, DrawableResource>
     get() = drawableResources
 
-@InternalResourceApi
 internal val Res.allStringResources: Map<kotlin.String, StringResource>
     get() = stringResources
 
-@InternalResourceApi
 internal val Res.allStringArrayResources: Map<kotlin.String, StringArrayResource>
     get() = stringArrayResources
 
-@InternalResourceApi
 internal val Res.allPluralStringResources: Map<kotlin.String, PluralStringResource>
     get() = pluralStringResources
 
-@InternalResourceApi
 internal val Res.allFontResources: Map<kotlin.String, FontResource>
     get() = fontResources

@@ -1,3 +1,5 @@
+@file:OptIn(InternalResourceApi::class)
+
 package com.evvino.desktop.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
@@ -17,7 +19,7 @@ private const val MD: String = "composeResources/com.evvino.desktop.generated.re
  * ending at 60, and the next entry starts at 61, so each value is followed by one separator byte.
  */
 @delegate:ResourceContentHash(-551937745)
-public val Res.string.alert_body: StringResource by lazy {
+internal val Res.string.alert_body: StringResource by lazy {
   // The id is "string:" plus the key. The key must equal the name used in the lookup map at the
   // bottom of this file.
   StringResource(
@@ -30,7 +32,7 @@ public val Res.string.alert_body: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(172358610)
-public val Res.string.alert_free_switch: StringResource by lazy {
+internal val Res.string.alert_free_switch: StringResource by lazy {
   StringResource(
     id = "string:alert_free_switch", 
     key = "alert_free_switch",
@@ -41,7 +43,7 @@ public val Res.string.alert_free_switch: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1674547180)
-public val Res.string.alert_free_title: StringResource by lazy {
+internal val Res.string.alert_free_title: StringResource by lazy {
   StringResource(
     id = "string:alert_free_title", 
     key = "alert_free_title",
@@ -52,7 +54,7 @@ public val Res.string.alert_free_title: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-155224501)
-public val Res.string.alert_pro_switch: StringResource by lazy {
+internal val Res.string.alert_pro_switch: StringResource by lazy {
   StringResource(
     id = "string:alert_pro_switch", 
     key = "alert_pro_switch",
@@ -63,7 +65,7 @@ public val Res.string.alert_pro_switch: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(690098824)
-public val Res.string.alert_pro_switch_subtitle: StringResource by lazy {
+internal val Res.string.alert_pro_switch_subtitle: StringResource by lazy {
   StringResource(
     id = "string:alert_pro_switch_subtitle", 
     key = "alert_pro_switch_subtitle",
@@ -74,7 +76,7 @@ public val Res.string.alert_pro_switch_subtitle: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-2028445925)
-public val Res.string.alert_pro_title: StringResource by lazy {
+internal val Res.string.alert_pro_title: StringResource by lazy {
   StringResource(
     id = "string:alert_pro_title", 
     key = "alert_pro_title",
@@ -85,7 +87,7 @@ public val Res.string.alert_pro_title: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-796629201)
-public val Res.string.alerts_intro_menu_bar: StringResource by lazy {
+internal val Res.string.alerts_intro_menu_bar: StringResource by lazy {
   StringResource(
     id = "string:alerts_intro_menu_bar", 
     key = "alerts_intro_menu_bar",
@@ -96,7 +98,7 @@ public val Res.string.alerts_intro_menu_bar: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-679967437)
-public val Res.string.alerts_intro_system_tray: StringResource by lazy {
+internal val Res.string.alerts_intro_system_tray: StringResource by lazy {
   StringResource(
     id = "string:alerts_intro_system_tray", 
     key = "alerts_intro_system_tray",
@@ -107,7 +109,7 @@ public val Res.string.alerts_intro_system_tray: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1419545939)
-public val Res.string.alerts_title_wt: StringResource by lazy {
+internal val Res.string.alerts_title_wt: StringResource by lazy {
   StringResource(
     id = "string:alerts_title_wt", 
     key = "alerts_title_wt",
@@ -118,7 +120,7 @@ public val Res.string.alerts_title_wt: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(15955733)
-public val Res.string.all_markets: StringResource by lazy {
+internal val Res.string.all_markets: StringResource by lazy {
   StringResource(
     id = "string:all_markets", 
     key = "all_markets",
@@ -129,7 +131,7 @@ public val Res.string.all_markets: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1583415181)
-public val Res.string.app_name: StringResource by lazy {
+internal val Res.string.app_name: StringResource by lazy {
   StringResource(
     id = "string:app_name", 
     key = "app_name",
@@ -140,7 +142,7 @@ public val Res.string.app_name: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-507690378)
-public val Res.string.back: StringResource by lazy {
+internal val Res.string.back: StringResource by lazy {
   StringResource(
     id = "string:back", 
     key = "back",
@@ -151,7 +153,7 @@ public val Res.string.back: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-507754893)
-public val Res.string.backup: StringResource by lazy {
+internal val Res.string.backup: StringResource by lazy {
   StringResource(
     id = "string:backup", 
     key = "backup",
@@ -162,7 +164,7 @@ public val Res.string.backup: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(29500232)
-public val Res.string.backup_and_sync: StringResource by lazy {
+internal val Res.string.backup_and_sync: StringResource by lazy {
   StringResource(
     id = "string:backup_and_sync", 
     key = "backup_and_sync",
@@ -173,7 +175,7 @@ public val Res.string.backup_and_sync: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(441992154)
-public val Res.string.backup_mac: StringResource by lazy {
+internal val Res.string.backup_mac: StringResource by lazy {
   StringResource(
     id = "string:backup_mac", 
     key = "backup_mac",
@@ -184,7 +186,7 @@ public val Res.string.backup_mac: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1320945082)
-public val Res.string.cancel: StringResource by lazy {
+internal val Res.string.cancel: StringResource by lazy {
   StringResource(
     id = "string:cancel", 
     key = "cancel",
@@ -195,7 +197,7 @@ public val Res.string.cancel: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1235454608)
-public val Res.string.chart_description: StringResource by lazy {
+internal val Res.string.chart_description: StringResource by lazy {
   StringResource(
     id = "string:chart_description", 
     key = "chart_description",
@@ -206,7 +208,7 @@ public val Res.string.chart_description: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(376807725)
-public val Res.string.check_again: StringResource by lazy {
+internal val Res.string.check_again: StringResource by lazy {
   StringResource(
     id = "string:check_again", 
     key = "check_again",
@@ -217,7 +219,7 @@ public val Res.string.check_again: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1713180008)
-public val Res.string.contact_email: StringResource by lazy {
+internal val Res.string.contact_email: StringResource by lazy {
   StringResource(
     id = "string:contact_email", 
     key = "contact_email",
@@ -228,7 +230,7 @@ public val Res.string.contact_email: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(892275482)
-public val Res.string.contact_english: StringResource by lazy {
+internal val Res.string.contact_english: StringResource by lazy {
   StringResource(
     id = "string:contact_english", 
     key = "contact_english",
@@ -239,7 +241,7 @@ public val Res.string.contact_english: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1291861213)
-public val Res.string.contact_failed: StringResource by lazy {
+internal val Res.string.contact_failed: StringResource by lazy {
   StringResource(
     id = "string:contact_failed", 
     key = "contact_failed",
@@ -250,7 +252,7 @@ public val Res.string.contact_failed: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1729721140)
-public val Res.string.contact_me: StringResource by lazy {
+internal val Res.string.contact_me: StringResource by lazy {
   StringResource(
     id = "string:contact_me", 
     key = "contact_me",
@@ -261,7 +263,7 @@ public val Res.string.contact_me: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(886154870)
-public val Res.string.contact_name: StringResource by lazy {
+internal val Res.string.contact_name: StringResource by lazy {
   StringResource(
     id = "string:contact_name", 
     key = "contact_name",
@@ -272,7 +274,7 @@ public val Res.string.contact_name: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1254404771)
-public val Res.string.contact_ph_consulting: StringResource by lazy {
+internal val Res.string.contact_ph_consulting: StringResource by lazy {
   StringResource(
     id = "string:contact_ph_consulting", 
     key = "contact_ph_consulting",
@@ -283,7 +285,7 @@ public val Res.string.contact_ph_consulting: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1792207540)
-public val Res.string.contact_ph_feedback: StringResource by lazy {
+internal val Res.string.contact_ph_feedback: StringResource by lazy {
   StringResource(
     id = "string:contact_ph_feedback", 
     key = "contact_ph_feedback",
@@ -294,7 +296,7 @@ public val Res.string.contact_ph_feedback: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(310991136)
-public val Res.string.contact_ph_help: StringResource by lazy {
+internal val Res.string.contact_ph_help: StringResource by lazy {
   StringResource(
     id = "string:contact_ph_help", 
     key = "contact_ph_help",
@@ -305,7 +307,7 @@ public val Res.string.contact_ph_help: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(689939113)
-public val Res.string.contact_sent: StringResource by lazy {
+internal val Res.string.contact_sent: StringResource by lazy {
   StringResource(
     id = "string:contact_sent", 
     key = "contact_sent",
@@ -316,7 +318,7 @@ public val Res.string.contact_sent: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1438907004)
-public val Res.string.continue_button: StringResource by lazy {
+internal val Res.string.continue_button: StringResource by lazy {
   StringResource(
     id = "string:continue_button", 
     key = "continue_button",
@@ -327,7 +329,7 @@ public val Res.string.continue_button: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(401403747)
-public val Res.string.countdown_hours_minutes: StringResource by lazy {
+internal val Res.string.countdown_hours_minutes: StringResource by lazy {
   StringResource(
     id = "string:countdown_hours_minutes", 
     key = "countdown_hours_minutes",
@@ -338,7 +340,7 @@ public val Res.string.countdown_hours_minutes: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-563177078)
-public val Res.string.countdown_minutes: StringResource by lazy {
+internal val Res.string.countdown_minutes: StringResource by lazy {
   StringResource(
     id = "string:countdown_minutes", 
     key = "countdown_minutes",
@@ -349,7 +351,7 @@ public val Res.string.countdown_minutes: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1570493884)
-public val Res.string.countdown_under: StringResource by lazy {
+internal val Res.string.countdown_under: StringResource by lazy {
   StringResource(
     id = "string:countdown_under", 
     key = "countdown_under",
@@ -360,7 +362,7 @@ public val Res.string.countdown_under: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(777260309)
-public val Res.string.delete_account: StringResource by lazy {
+internal val Res.string.delete_account: StringResource by lazy {
   StringResource(
     id = "string:delete_account", 
     key = "delete_account",
@@ -371,7 +373,7 @@ public val Res.string.delete_account: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1958313787)
-public val Res.string.delete_confirm_text: StringResource by lazy {
+internal val Res.string.delete_confirm_text: StringResource by lazy {
   StringResource(
     id = "string:delete_confirm_text", 
     key = "delete_confirm_text",
@@ -382,7 +384,7 @@ public val Res.string.delete_confirm_text: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-352054252)
-public val Res.string.delete_confirm_title: StringResource by lazy {
+internal val Res.string.delete_confirm_title: StringResource by lazy {
   StringResource(
     id = "string:delete_confirm_title", 
     key = "delete_confirm_title",
@@ -393,7 +395,7 @@ public val Res.string.delete_confirm_title: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-65002007)
-public val Res.string.disclaimer: StringResource by lazy {
+internal val Res.string.disclaimer: StringResource by lazy {
   StringResource(
     id = "string:disclaimer", 
     key = "disclaimer",
@@ -404,7 +406,7 @@ public val Res.string.disclaimer: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1507453160)
-public val Res.string.done: StringResource by lazy {
+internal val Res.string.done: StringResource by lazy {
   StringResource(
     id = "string:done", 
     key = "done",
@@ -415,7 +417,7 @@ public val Res.string.done: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-63861628)
-public val Res.string.error_generic: StringResource by lazy {
+internal val Res.string.error_generic: StringResource by lazy {
   StringResource(
     id = "string:error_generic", 
     key = "error_generic",
@@ -426,7 +428,7 @@ public val Res.string.error_generic: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1129002247)
-public val Res.string.error_signed_out: StringResource by lazy {
+internal val Res.string.error_signed_out: StringResource by lazy {
   StringResource(
     id = "string:error_signed_out", 
     key = "error_signed_out",
@@ -437,7 +439,7 @@ public val Res.string.error_signed_out: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-522706404)
-public val Res.string.favorite_add: StringResource by lazy {
+internal val Res.string.favorite_add: StringResource by lazy {
   StringResource(
     id = "string:favorite_add", 
     key = "favorite_add",
@@ -448,7 +450,7 @@ public val Res.string.favorite_add: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-721900893)
-public val Res.string.favorite_add_named: StringResource by lazy {
+internal val Res.string.favorite_add_named: StringResource by lazy {
   StringResource(
     id = "string:favorite_add_named", 
     key = "favorite_add_named",
@@ -459,7 +461,7 @@ public val Res.string.favorite_add_named: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-171516806)
-public val Res.string.favorite_remove: StringResource by lazy {
+internal val Res.string.favorite_remove: StringResource by lazy {
   StringResource(
     id = "string:favorite_remove", 
     key = "favorite_remove",
@@ -470,7 +472,7 @@ public val Res.string.favorite_remove: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-63524511)
-public val Res.string.favorite_remove_named: StringResource by lazy {
+internal val Res.string.favorite_remove_named: StringResource by lazy {
   StringResource(
     id = "string:favorite_remove_named", 
     key = "favorite_remove_named",
@@ -481,7 +483,7 @@ public val Res.string.favorite_remove_named: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1886002565)
-public val Res.string.favorites: StringResource by lazy {
+internal val Res.string.favorites: StringResource by lazy {
   StringResource(
     id = "string:favorites", 
     key = "favorites",
@@ -492,7 +494,7 @@ public val Res.string.favorites: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(381021228)
-public val Res.string.favorites_empty_alerts: StringResource by lazy {
+internal val Res.string.favorites_empty_alerts: StringResource by lazy {
   StringResource(
     id = "string:favorites_empty_alerts", 
     key = "favorites_empty_alerts",
@@ -503,7 +505,7 @@ public val Res.string.favorites_empty_alerts: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-800353601)
-public val Res.string.favorites_empty_home: StringResource by lazy {
+internal val Res.string.favorites_empty_home: StringResource by lazy {
   StringResource(
     id = "string:favorites_empty_home", 
     key = "favorites_empty_home",
@@ -514,7 +516,7 @@ public val Res.string.favorites_empty_home: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1164796053)
-public val Res.string.feature_account_text: StringResource by lazy {
+internal val Res.string.feature_account_text: StringResource by lazy {
   StringResource(
     id = "string:feature_account_text", 
     key = "feature_account_text",
@@ -525,7 +527,7 @@ public val Res.string.feature_account_text: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1266637940)
-public val Res.string.feature_account_title: StringResource by lazy {
+internal val Res.string.feature_account_title: StringResource by lazy {
   StringResource(
     id = "string:feature_account_title", 
     key = "feature_account_title",
@@ -536,7 +538,7 @@ public val Res.string.feature_account_title: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-222016415)
-public val Res.string.feature_alerts_text: StringResource by lazy {
+internal val Res.string.feature_alerts_text: StringResource by lazy {
   StringResource(
     id = "string:feature_alerts_text", 
     key = "feature_alerts_text",
@@ -547,7 +549,7 @@ public val Res.string.feature_alerts_text: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1865649015)
-public val Res.string.feature_alerts_title: StringResource by lazy {
+internal val Res.string.feature_alerts_title: StringResource by lazy {
   StringResource(
     id = "string:feature_alerts_title", 
     key = "feature_alerts_title",
@@ -558,7 +560,7 @@ public val Res.string.feature_alerts_title: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(834548683)
-public val Res.string.feature_chart_text: StringResource by lazy {
+internal val Res.string.feature_chart_text: StringResource by lazy {
   StringResource(
     id = "string:feature_chart_text", 
     key = "feature_chart_text",
@@ -569,7 +571,7 @@ public val Res.string.feature_chart_text: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(671470591)
-public val Res.string.feature_chart_title: StringResource by lazy {
+internal val Res.string.feature_chart_title: StringResource by lazy {
   StringResource(
     id = "string:feature_chart_title", 
     key = "feature_chart_title",
@@ -580,7 +582,7 @@ public val Res.string.feature_chart_title: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-785264677)
-public val Res.string.feature_early_text: StringResource by lazy {
+internal val Res.string.feature_early_text: StringResource by lazy {
   StringResource(
     id = "string:feature_early_text", 
     key = "feature_early_text",
@@ -591,7 +593,7 @@ public val Res.string.feature_early_text: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(754003689)
-public val Res.string.feature_early_title: StringResource by lazy {
+internal val Res.string.feature_early_title: StringResource by lazy {
   StringResource(
     id = "string:feature_early_title", 
     key = "feature_early_title",
@@ -602,7 +604,7 @@ public val Res.string.feature_early_title: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1277491202)
-public val Res.string.free_alerts_follow: StringResource by lazy {
+internal val Res.string.free_alerts_follow: StringResource by lazy {
   StringResource(
     id = "string:free_alerts_follow", 
     key = "free_alerts_follow",
@@ -613,7 +615,7 @@ public val Res.string.free_alerts_follow: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-155977277)
-public val Res.string.get_pro: StringResource by lazy {
+internal val Res.string.get_pro: StringResource by lazy {
   StringResource(
     id = "string:get_pro", 
     key = "get_pro",
@@ -624,7 +626,7 @@ public val Res.string.get_pro: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-262202462)
-public val Res.string.get_them_now_with_pro: StringResource by lazy {
+internal val Res.string.get_them_now_with_pro: StringResource by lazy {
   StringResource(
     id = "string:get_them_now_with_pro", 
     key = "get_them_now_with_pro",
@@ -635,7 +637,7 @@ public val Res.string.get_them_now_with_pro: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1944510491)
-public val Res.string.guide_buy_note_desktop: StringResource by lazy {
+internal val Res.string.guide_buy_note_desktop: StringResource by lazy {
   StringResource(
     id = "string:guide_buy_note_desktop", 
     key = "guide_buy_note_desktop",
@@ -646,7 +648,7 @@ public val Res.string.guide_buy_note_desktop: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-983204238)
-public val Res.string.guide_buy_on_site: StringResource by lazy {
+internal val Res.string.guide_buy_on_site: StringResource by lazy {
   StringResource(
     id = "string:guide_buy_on_site", 
     key = "guide_buy_on_site",
@@ -657,7 +659,7 @@ public val Res.string.guide_buy_on_site: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1705743869)
-public val Res.string.guide_check_again: StringResource by lazy {
+internal val Res.string.guide_check_again: StringResource by lazy {
   StringResource(
     id = "string:guide_check_again", 
     key = "guide_check_again",
@@ -668,7 +670,7 @@ public val Res.string.guide_check_again: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-184594467)
-public val Res.string.guide_common_questions: StringResource by lazy {
+internal val Res.string.guide_common_questions: StringResource by lazy {
   StringResource(
     id = "string:guide_common_questions", 
     key = "guide_common_questions",
@@ -679,7 +681,7 @@ public val Res.string.guide_common_questions: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-47473778)
-public val Res.string.guide_eyebrow: StringResource by lazy {
+internal val Res.string.guide_eyebrow: StringResource by lazy {
   StringResource(
     id = "string:guide_eyebrow", 
     key = "guide_eyebrow",
@@ -690,7 +692,7 @@ public val Res.string.guide_eyebrow: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1607830893)
-public val Res.string.guide_free_reading: StringResource by lazy {
+internal val Res.string.guide_free_reading: StringResource by lazy {
   StringResource(
     id = "string:guide_free_reading", 
     key = "guide_free_reading",
@@ -701,7 +703,7 @@ public val Res.string.guide_free_reading: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-976538222)
-public val Res.string.guide_from: StringResource by lazy {
+internal val Res.string.guide_from: StringResource by lazy {
   StringResource(
     id = "string:guide_from", 
     key = "guide_from",
@@ -712,7 +714,7 @@ public val Res.string.guide_from: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1004179330)
-public val Res.string.guide_get_code: StringResource by lazy {
+internal val Res.string.guide_get_code: StringResource by lazy {
   StringResource(
     id = "string:guide_get_code", 
     key = "guide_get_code",
@@ -723,7 +725,7 @@ public val Res.string.guide_get_code: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(2051530221)
-public val Res.string.guide_get_spreadsheet: StringResource by lazy {
+internal val Res.string.guide_get_spreadsheet: StringResource by lazy {
   StringResource(
     id = "string:guide_get_spreadsheet", 
     key = "guide_get_spreadsheet",
@@ -734,7 +736,7 @@ public val Res.string.guide_get_spreadsheet: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(203012616)
-public val Res.string.guide_in_english: StringResource by lazy {
+internal val Res.string.guide_in_english: StringResource by lazy {
   StringResource(
     id = "string:guide_in_english", 
     key = "guide_in_english",
@@ -745,7 +747,7 @@ public val Res.string.guide_in_english: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1625526879)
-public val Res.string.guide_lifetime: StringResource by lazy {
+internal val Res.string.guide_lifetime: StringResource by lazy {
   StringResource(
     id = "string:guide_lifetime", 
     key = "guide_lifetime",
@@ -756,7 +758,7 @@ public val Res.string.guide_lifetime: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(760553820)
-public val Res.string.guide_lifetime_price: StringResource by lazy {
+internal val Res.string.guide_lifetime_price: StringResource by lazy {
   StringResource(
     id = "string:guide_lifetime_price", 
     key = "guide_lifetime_price",
@@ -767,7 +769,7 @@ public val Res.string.guide_lifetime_price: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1114725588)
-public val Res.string.guide_one_time: StringResource by lazy {
+internal val Res.string.guide_one_time: StringResource by lazy {
   StringResource(
     id = "string:guide_one_time", 
     key = "guide_one_time",
@@ -778,7 +780,7 @@ public val Res.string.guide_one_time: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(377512238)
-public val Res.string.guide_open: StringResource by lazy {
+internal val Res.string.guide_open: StringResource by lazy {
   StringResource(
     id = "string:guide_open", 
     key = "guide_open",
@@ -789,7 +791,7 @@ public val Res.string.guide_open: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1771974108)
-public val Res.string.guide_owned_note_signed_in: StringResource by lazy {
+internal val Res.string.guide_owned_note_signed_in: StringResource by lazy {
   StringResource(
     id = "string:guide_owned_note_signed_in", 
     key = "guide_owned_note_signed_in",
@@ -800,7 +802,7 @@ public val Res.string.guide_owned_note_signed_in: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1350235135)
-public val Res.string.guide_read: StringResource by lazy {
+internal val Res.string.guide_read: StringResource by lazy {
   StringResource(
     id = "string:guide_read", 
     key = "guide_read",
@@ -811,7 +813,7 @@ public val Res.string.guide_read: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1677551620)
-public val Res.string.guide_this_edition: StringResource by lazy {
+internal val Res.string.guide_this_edition: StringResource by lazy {
   StringResource(
     id = "string:guide_this_edition", 
     key = "guide_this_edition",
@@ -822,7 +824,7 @@ public val Res.string.guide_this_edition: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1558356740)
-public val Res.string.guide_you_own: StringResource by lazy {
+internal val Res.string.guide_you_own: StringResource by lazy {
   StringResource(
     id = "string:guide_you_own", 
     key = "guide_you_own",
@@ -833,7 +835,7 @@ public val Res.string.guide_you_own: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1298093995)
-public val Res.string.heard_ai: StringResource by lazy {
+internal val Res.string.heard_ai: StringResource by lazy {
   StringResource(
     id = "string:heard_ai", 
     key = "heard_ai",
@@ -844,7 +846,7 @@ public val Res.string.heard_ai: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1106560782)
-public val Res.string.heard_friend: StringResource by lazy {
+internal val Res.string.heard_friend: StringResource by lazy {
   StringResource(
     id = "string:heard_friend", 
     key = "heard_friend",
@@ -855,7 +857,7 @@ public val Res.string.heard_friend: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(50640649)
-public val Res.string.heard_google: StringResource by lazy {
+internal val Res.string.heard_google: StringResource by lazy {
   StringResource(
     id = "string:heard_google", 
     key = "heard_google",
@@ -866,7 +868,7 @@ public val Res.string.heard_google: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(838096846)
-public val Res.string.heard_other: StringResource by lazy {
+internal val Res.string.heard_other: StringResource by lazy {
   StringResource(
     id = "string:heard_other", 
     key = "heard_other",
@@ -877,7 +879,7 @@ public val Res.string.heard_other: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1667646914)
-public val Res.string.heard_reddit: StringResource by lazy {
+internal val Res.string.heard_reddit: StringResource by lazy {
   StringResource(
     id = "string:heard_reddit", 
     key = "heard_reddit",
@@ -888,7 +890,7 @@ public val Res.string.heard_reddit: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1611359034)
-public val Res.string.heard_substack: StringResource by lazy {
+internal val Res.string.heard_substack: StringResource by lazy {
   StringResource(
     id = "string:heard_substack", 
     key = "heard_substack",
@@ -899,7 +901,7 @@ public val Res.string.heard_substack: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1233698489)
-public val Res.string.heard_title: StringResource by lazy {
+internal val Res.string.heard_title: StringResource by lazy {
   StringResource(
     id = "string:heard_title", 
     key = "heard_title",
@@ -910,7 +912,7 @@ public val Res.string.heard_title: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1199315794)
-public val Res.string.heard_x: StringResource by lazy {
+internal val Res.string.heard_x: StringResource by lazy {
   StringResource(
     id = "string:heard_x", 
     key = "heard_x",
@@ -921,7 +923,7 @@ public val Res.string.heard_x: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1537452436)
-public val Res.string.heard_youtube: StringResource by lazy {
+internal val Res.string.heard_youtube: StringResource by lazy {
   StringResource(
     id = "string:heard_youtube", 
     key = "heard_youtube",
@@ -932,7 +934,7 @@ public val Res.string.heard_youtube: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(429088979)
-public val Res.string.how_to_use: StringResource by lazy {
+internal val Res.string.how_to_use: StringResource by lazy {
   StringResource(
     id = "string:how_to_use", 
     key = "how_to_use",
@@ -943,7 +945,7 @@ public val Res.string.how_to_use: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-359204360)
-public val Res.string.layout_chart: StringResource by lazy {
+internal val Res.string.layout_chart: StringResource by lazy {
   StringResource(
     id = "string:layout_chart", 
     key = "layout_chart",
@@ -954,7 +956,7 @@ public val Res.string.layout_chart: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-455629423)
-public val Res.string.layout_pivots: StringResource by lazy {
+internal val Res.string.layout_pivots: StringResource by lazy {
   StringResource(
     id = "string:layout_pivots", 
     key = "layout_pivots",
@@ -965,7 +967,7 @@ public val Res.string.layout_pivots: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1933431695)
-public val Res.string.layout_reset: StringResource by lazy {
+internal val Res.string.layout_reset: StringResource by lazy {
   StringResource(
     id = "string:layout_reset", 
     key = "layout_reset",
@@ -976,7 +978,7 @@ public val Res.string.layout_reset: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(2129105567)
-public val Res.string.layout_resistance: StringResource by lazy {
+internal val Res.string.layout_resistance: StringResource by lazy {
   StringResource(
     id = "string:layout_resistance", 
     key = "layout_resistance",
@@ -987,7 +989,7 @@ public val Res.string.layout_resistance: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1493521454)
-public val Res.string.layout_signal: StringResource by lazy {
+internal val Res.string.layout_signal: StringResource by lazy {
   StringResource(
     id = "string:layout_signal", 
     key = "layout_signal",
@@ -998,7 +1000,7 @@ public val Res.string.layout_signal: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1767401970)
-public val Res.string.layout_style: StringResource by lazy {
+internal val Res.string.layout_style: StringResource by lazy {
   StringResource(
     id = "string:layout_style", 
     key = "layout_style",
@@ -1009,7 +1011,7 @@ public val Res.string.layout_style: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1947316288)
-public val Res.string.layout_support: StringResource by lazy {
+internal val Res.string.layout_support: StringResource by lazy {
   StringResource(
     id = "string:layout_support", 
     key = "layout_support",
@@ -1020,7 +1022,7 @@ public val Res.string.layout_support: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(104990824)
-public val Res.string.levels_failed: StringResource by lazy {
+internal val Res.string.levels_failed: StringResource by lazy {
   StringResource(
     id = "string:levels_failed", 
     key = "levels_failed",
@@ -1031,7 +1033,7 @@ public val Res.string.levels_failed: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(284469820)
-public val Res.string.levels_failed_hint: StringResource by lazy {
+internal val Res.string.levels_failed_hint: StringResource by lazy {
   StringResource(
     id = "string:levels_failed_hint", 
     key = "levels_failed_hint",
@@ -1042,7 +1044,7 @@ public val Res.string.levels_failed_hint: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-548411474)
-public val Res.string.levels_for_session: StringResource by lazy {
+internal val Res.string.levels_for_session: StringResource by lazy {
   StringResource(
     id = "string:levels_for_session", 
     key = "levels_for_session",
@@ -1053,7 +1055,7 @@ public val Res.string.levels_for_session: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-866821053)
-public val Res.string.levels_layout: StringResource by lazy {
+internal val Res.string.levels_layout: StringResource by lazy {
   StringResource(
     id = "string:levels_layout", 
     key = "levels_layout",
@@ -1064,7 +1066,7 @@ public val Res.string.levels_layout: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(653661389)
-public val Res.string.list_last_and: StringResource by lazy {
+internal val Res.string.list_last_and: StringResource by lazy {
   StringResource(
     id = "string:list_last_and", 
     key = "list_last_and",
@@ -1075,7 +1077,7 @@ public val Res.string.list_last_and: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(1279194056)
-public val Res.string.loading_next: StringResource by lazy {
+internal val Res.string.loading_next: StringResource by lazy {
   StringResource(
     id = "string:loading_next", 
     key = "loading_next",
@@ -1086,7 +1088,7 @@ public val Res.string.loading_next: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-1826560001)
-public val Res.string.lock_hello: StringResource by lazy {
+internal val Res.string.lock_hello: StringResource by lazy {
   StringResource(
     id = "string:lock_hello", 
     key = "lock_hello",
@@ -1097,7 +1099,7 @@ public val Res.string.lock_hello: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-86204786)
-public val Res.string.lock_not_set_up: StringResource by lazy {
+internal val Res.string.lock_not_set_up: StringResource by lazy {
   StringResource(
     id = "string:lock_not_set_up", 
     key = "lock_not_set_up",
@@ -1108,7 +1110,7 @@ public val Res.string.lock_not_set_up: StringResource by lazy {
 }
 
 @delegate:ResourceContentHash(-875294663)
-public val Res.string.lock_sub: StringResource by lazy {
+internal val Res.string.lock_sub: StringResource by lazy {
   StringResource(
     id = "string:lock_sub", 
     key = "lock_sub",

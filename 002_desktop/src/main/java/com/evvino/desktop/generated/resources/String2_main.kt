@@ -1,3 +1,5 @@
+@file:OptIn(InternalResourceApi::class)
+
 package com.evvino.desktop.generated.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi
@@ -33,7 +35,7 @@ private val pf_version_delegate: Lazy<StringResource> = lazy {
  * The public accessor delegates to the private Lazy. Reading Res.string.pf_version is what
  * triggers construction, so nothing is built for strings that are never used.
  */
-val Res.string.pf_version: StringResource by pf_version_delegate
+internal val Res.string.pf_version: StringResource by pf_version_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(107216467)
@@ -54,7 +56,7 @@ private val pf_version_n_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pf_version_n: StringResource by pf_version_n_delegate
+internal val Res.string.pf_version_n: StringResource by pf_version_n_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1362800235)
@@ -72,7 +74,7 @@ private val pf_website_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pf_website: StringResource by pf_website_delegate
+internal val Res.string.pf_website: StringResource by pf_website_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1935867371)
@@ -90,7 +92,7 @@ private val pf_welcome_guide_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pf_welcome_guide: StringResource by pf_welcome_guide_delegate
+internal val Res.string.pf_welcome_guide: StringResource by pf_welcome_guide_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1267863991)
@@ -108,7 +110,7 @@ private val pf_whats_new_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pf_whats_new: StringResource by pf_whats_new_delegate
+internal val Res.string.pf_whats_new: StringResource by pf_whats_new_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1895599653)
@@ -129,7 +131,7 @@ private val pf_wn_alerts_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pf_wn_alerts: StringResource by pf_wn_alerts_delegate
+internal val Res.string.pf_wn_alerts: StringResource by pf_wn_alerts_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1700340452)
@@ -147,7 +149,7 @@ private val pf_wn_guides_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pf_wn_guides: StringResource by pf_wn_guides_delegate
+internal val Res.string.pf_wn_guides: StringResource by pf_wn_guides_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-734266238)
@@ -165,7 +167,7 @@ private val pf_wn_levels_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pf_wn_levels: StringResource by pf_wn_levels_delegate
+internal val Res.string.pf_wn_levels: StringResource by pf_wn_levels_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1734783294)
@@ -183,7 +185,7 @@ private val pf_wn_pro_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pf_wn_pro: StringResource by pf_wn_pro_delegate
+internal val Res.string.pf_wn_pro: StringResource by pf_wn_pro_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2111383566)
@@ -203,7 +205,7 @@ private val pf_wn_sync_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pf_wn_sync: StringResource by pf_wn_sync_delegate
+internal val Res.string.pf_wn_sync: StringResource by pf_wn_sync_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1757715450)
@@ -224,7 +226,7 @@ private val pick_markets_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pick_markets: StringResource by pick_markets_delegate
+internal val Res.string.pick_markets: StringResource by pick_markets_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-62160217)
@@ -244,7 +246,7 @@ private val plan_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.plan: StringResource by plan_delegate
+internal val Res.string.plan: StringResource by plan_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(862524888)
@@ -262,7 +264,7 @@ private val plan_all_markets_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.plan_all_markets: StringResource by plan_all_markets_delegate
+internal val Res.string.plan_all_markets: StringResource by plan_all_markets_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-2026893873)
@@ -280,7 +282,7 @@ private val plan_some_markets_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.plan_some_markets: StringResource by plan_some_markets_delegate
+internal val Res.string.plan_some_markets: StringResource by plan_some_markets_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1173837534)
@@ -300,7 +302,7 @@ private val plans_note_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.plans_note: StringResource by plans_note_delegate
+internal val Res.string.plans_note: StringResource by plans_note_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-2131866606)
@@ -318,7 +320,7 @@ private val privacy_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.privacy: StringResource by privacy_delegate
+internal val Res.string.privacy: StringResource by privacy_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(794966187)
@@ -336,7 +338,7 @@ private val pro_alerts_for_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pro_alerts_for: StringResource by pro_alerts_for_delegate
+internal val Res.string.pro_alerts_for: StringResource by pro_alerts_for_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(873510803)
@@ -354,7 +356,7 @@ private val pro_full_name_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pro_full_name: StringResource by pro_full_name_delegate
+internal val Res.string.pro_full_name: StringResource by pro_full_name_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2603839)
@@ -372,7 +374,7 @@ private val pro_name_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.pro_name: StringResource by pro_name_delegate
+internal val Res.string.pro_name: StringResource by pro_name_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-623130239)
@@ -390,7 +392,7 @@ private val read_report_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.read_report: StringResource by read_report_delegate
+internal val Res.string.read_report: StringResource by read_report_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-935196072)
@@ -408,7 +410,7 @@ private val region_americas_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.region_americas: StringResource by region_americas_delegate
+internal val Res.string.region_americas: StringResource by region_americas_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1731099007)
@@ -426,7 +428,7 @@ private val region_asia_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.region_asia: StringResource by region_asia_delegate
+internal val Res.string.region_asia: StringResource by region_asia_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(249295716)
@@ -444,7 +446,7 @@ private val region_europe_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.region_europe: StringResource by region_europe_delegate
+internal val Res.string.region_europe: StringResource by region_europe_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(893261028)
@@ -462,7 +464,7 @@ private val remove_named_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.remove_named: StringResource by remove_named_delegate
+internal val Res.string.remove_named: StringResource by remove_named_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-511859625)
@@ -480,7 +482,7 @@ private val scope_favorites_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.scope_favorites: StringResource by scope_favorites_delegate
+internal val Res.string.scope_favorites: StringResource by scope_favorites_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(669077682)
@@ -498,7 +500,7 @@ private val scope_pro_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.scope_pro: StringResource by scope_pro_delegate
+internal val Res.string.scope_pro: StringResource by scope_pro_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(838152839)
@@ -516,7 +518,7 @@ private val see_plans_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.see_plans: StringResource by see_plans_delegate
+internal val Res.string.see_plans: StringResource by see_plans_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-316559462)
@@ -534,7 +536,7 @@ private val see_what_i_build_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.see_what_i_build: StringResource by see_what_i_build_delegate
+internal val Res.string.see_what_i_build: StringResource by see_what_i_build_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1813438755)
@@ -552,7 +554,7 @@ private val send_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.send: StringResource by send_delegate
+internal val Res.string.send: StringResource by send_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1420030169)
@@ -572,7 +574,7 @@ private val sign_in_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sign_in: StringResource by sign_in_delegate
+internal val Res.string.sign_in: StringResource by sign_in_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1374260770)
@@ -592,7 +594,7 @@ private val sign_in_finish_in_browser_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sign_in_finish_in_browser: StringResource by sign_in_finish_in_browser_delegate
+internal val Res.string.sign_in_finish_in_browser: StringResource by sign_in_finish_in_browser_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-844271414)
@@ -610,7 +612,7 @@ private val sign_in_not_finished_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sign_in_not_finished: StringResource by sign_in_not_finished_delegate
+internal val Res.string.sign_in_not_finished: StringResource by sign_in_not_finished_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2008448474)
@@ -628,7 +630,7 @@ private val sign_in_page_done_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sign_in_page_done: StringResource by sign_in_page_done_delegate
+internal val Res.string.sign_in_page_done: StringResource by sign_in_page_done_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-468427306)
@@ -646,7 +648,7 @@ private val sign_in_page_failed_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sign_in_page_failed: StringResource by sign_in_page_failed_delegate
+internal val Res.string.sign_in_page_failed: StringResource by sign_in_page_failed_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(221844664)
@@ -664,7 +666,7 @@ private val sign_in_pitch_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sign_in_pitch: StringResource by sign_in_pitch_delegate
+internal val Res.string.sign_in_pitch: StringResource by sign_in_pitch_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2080404063)
@@ -682,7 +684,7 @@ private val sign_in_to_sync_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sign_in_to_sync: StringResource by sign_in_to_sync_delegate
+internal val Res.string.sign_in_to_sync: StringResource by sign_in_to_sync_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1611195334)
@@ -700,7 +702,7 @@ private val sign_in_with_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sign_in_with: StringResource by sign_in_with_delegate
+internal val Res.string.sign_in_with: StringResource by sign_in_with_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1425617082)
@@ -718,7 +720,7 @@ private val sign_out_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sign_out: StringResource by sign_out_delegate
+internal val Res.string.sign_out: StringResource by sign_out_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-600505582)
@@ -736,7 +738,7 @@ private val signal_long_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.signal_long: StringResource by signal_long_delegate
+internal val Res.string.signal_long: StringResource by signal_long_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-378095533)
@@ -754,7 +756,7 @@ private val signal_short_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.signal_short: StringResource by signal_short_delegate
+internal val Res.string.signal_short: StringResource by signal_short_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-54338159)
@@ -772,7 +774,7 @@ private val signal_sidelined_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.signal_sidelined: StringResource by signal_sidelined_delegate
+internal val Res.string.signal_sidelined: StringResource by signal_sidelined_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1564625704)
@@ -790,7 +792,7 @@ private val signed_in_as_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.signed_in_as: StringResource by signed_in_as_delegate
+internal val Res.string.signed_in_as: StringResource by signed_in_as_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-2055193979)
@@ -808,7 +810,7 @@ private val status_free_in_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.status_free_in: StringResource by status_free_in_delegate
+internal val Res.string.status_free_in: StringResource by status_free_in_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1101907403)
@@ -826,7 +828,7 @@ private val status_free_now_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.status_free_now: StringResource by status_free_now_delegate
+internal val Res.string.status_free_now: StringResource by status_free_now_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-34057990)
@@ -844,7 +846,7 @@ private val status_next_soon_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.status_next_soon: StringResource by status_next_soon_delegate
+internal val Res.string.status_next_soon: StringResource by status_next_soon_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1670416534)
@@ -862,7 +864,7 @@ private val status_ready_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.status_ready: StringResource by status_ready_delegate
+internal val Res.string.status_ready: StringResource by status_ready_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1317200398)
@@ -880,7 +882,7 @@ private val style_cards_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.style_cards: StringResource by style_cards_delegate
+internal val Res.string.style_cards: StringResource by style_cards_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(671470591)
@@ -898,7 +900,7 @@ private val style_chart_list_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.style_chart_list: StringResource by style_chart_list_delegate
+internal val Res.string.style_chart_list: StringResource by style_chart_list_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-2131873922)
@@ -916,7 +918,7 @@ private val style_list_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.style_list: StringResource by style_list_delegate
+internal val Res.string.style_list: StringResource by style_list_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2111383566)
@@ -934,7 +936,7 @@ private val sync_across_devices_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sync_across_devices: StringResource by sync_across_devices_delegate
+internal val Res.string.sync_across_devices: StringResource by sync_across_devices_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(901929875)
@@ -952,7 +954,7 @@ private val sync_devices_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sync_devices: StringResource by sync_devices_delegate
+internal val Res.string.sync_devices: StringResource by sync_devices_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(813285019)
@@ -970,7 +972,7 @@ private val sync_footer_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sync_footer: StringResource by sync_footer_delegate
+internal val Res.string.sync_footer: StringResource by sync_footer_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(844614640)
@@ -988,7 +990,7 @@ private val sync_not_yet_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sync_not_yet: StringResource by sync_not_yet_delegate
+internal val Res.string.sync_not_yet: StringResource by sync_not_yet_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2553393)
@@ -1006,7 +1008,7 @@ private val sync_off_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sync_off: StringResource by sync_off_delegate
+internal val Res.string.sync_off: StringResource by sync_off_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2552167)
@@ -1024,7 +1026,7 @@ private val sync_on_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.sync_on: StringResource by sync_on_delegate
+internal val Res.string.sync_on: StringResource by sync_on_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2128440428)
@@ -1042,7 +1044,7 @@ private val tab_account_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.tab_account: StringResource by tab_account_delegate
+internal val Res.string.tab_account: StringResource by tab_account_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1419545939)
@@ -1060,7 +1062,7 @@ private val tab_alerts_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.tab_alerts: StringResource by tab_alerts_delegate
+internal val Res.string.tab_alerts: StringResource by tab_alerts_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1045627322)
@@ -1078,7 +1080,7 @@ private val tab_home_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.tab_home: StringResource by tab_home_delegate
+internal val Res.string.tab_home: StringResource by tab_home_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1196290197)
@@ -1096,7 +1098,7 @@ private val tab_markets_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.tab_markets: StringResource by tab_markets_delegate
+internal val Res.string.tab_markets: StringResource by tab_markets_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(722944922)
@@ -1114,7 +1116,7 @@ private val terms_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.terms: StringResource by terms_delegate
+internal val Res.string.terms: StringResource by terms_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-2052520301)
@@ -1132,7 +1134,7 @@ private val topic_consulting_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.topic_consulting: StringResource by topic_consulting_delegate
+internal val Res.string.topic_consulting: StringResource by topic_consulting_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(788498463)
@@ -1150,7 +1152,7 @@ private val topic_feedback_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.topic_feedback: StringResource by topic_feedback_delegate
+internal val Res.string.topic_feedback: StringResource by topic_feedback_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-2026286784)
@@ -1168,7 +1170,7 @@ private val topic_help_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.topic_help: StringResource by topic_help_delegate
+internal val Res.string.topic_help: StringResource by topic_help_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-66090710)
@@ -1186,7 +1188,7 @@ private val tray_open_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.tray_open: StringResource by tray_open_delegate
+internal val Res.string.tray_open: StringResource by tray_open_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1174520570)
@@ -1204,7 +1206,7 @@ private val tray_quit_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.tray_quit: StringResource by tray_quit_delegate
+internal val Res.string.tray_quit: StringResource by tray_quit_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(544223610)
@@ -1222,7 +1224,7 @@ private val tray_tooltip_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.tray_tooltip: StringResource by tray_tooltip_delegate
+internal val Res.string.tray_tooltip: StringResource by tray_tooltip_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1910449398)
@@ -1240,7 +1242,7 @@ private val try_again_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.try_again: StringResource by try_again_delegate
+internal val Res.string.try_again: StringResource by try_again_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1087762387)
@@ -1260,7 +1262,7 @@ private val unlock_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.unlock: StringResource by unlock_delegate
+internal val Res.string.unlock: StringResource by unlock_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(95774371)
@@ -1278,7 +1280,7 @@ private val unlock_reason_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.unlock_reason: StringResource by unlock_reason_delegate
+internal val Res.string.unlock_reason: StringResource by unlock_reason_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2020038040)
@@ -1296,7 +1298,7 @@ private val update_downloading_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.update_downloading: StringResource by update_downloading_delegate
+internal val Res.string.update_downloading: StringResource by update_downloading_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(510698470)
@@ -1314,7 +1316,7 @@ private val update_failed_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.update_failed: StringResource by update_failed_delegate
+internal val Res.string.update_failed: StringResource by update_failed_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(935463810)
@@ -1332,7 +1334,7 @@ private val update_install_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.update_install: StringResource by update_install_delegate
+internal val Res.string.update_install: StringResource by update_install_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-1496914180)
@@ -1350,7 +1352,7 @@ private val update_ready_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.update_ready: StringResource by update_ready_delegate
+internal val Res.string.update_ready: StringResource by update_ready_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(270045907)
@@ -1368,7 +1370,7 @@ private val update_store_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.update_store: StringResource by update_store_delegate
+internal val Res.string.update_store: StringResource by update_store_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1262548290)
@@ -1386,7 +1388,7 @@ private val upgrade_headline_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.upgrade_headline: StringResource by upgrade_headline_delegate
+internal val Res.string.upgrade_headline: StringResource by upgrade_headline_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-329036101)
@@ -1404,7 +1406,7 @@ private val upgrade_subhead_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.upgrade_subhead: StringResource by upgrade_subhead_delegate
+internal val Res.string.upgrade_subhead: StringResource by upgrade_subhead_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-69333143)
@@ -1423,7 +1425,7 @@ private val welcome_text_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.welcome_text: StringResource by welcome_text_delegate
+internal val Res.string.welcome_text: StringResource by welcome_text_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-550941595)
@@ -1441,7 +1443,7 @@ private val welcome_title_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.welcome_title: StringResource by welcome_title_delegate
+internal val Res.string.welcome_title: StringResource by welcome_title_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(1187438866)
@@ -1462,7 +1464,7 @@ private val work_with_me_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.work_with_me: StringResource by work_with_me_delegate
+internal val Res.string.work_with_me: StringResource by work_with_me_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-938777723)
@@ -1480,7 +1482,7 @@ private val work_with_me_body_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.work_with_me_body: StringResource by work_with_me_body_delegate
+internal val Res.string.work_with_me_body: StringResource by work_with_me_body_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(-253839090)
@@ -1498,7 +1500,7 @@ private val work_with_me_terms_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.work_with_me_terms: StringResource by work_with_me_terms_delegate
+internal val Res.string.work_with_me_terms: StringResource by work_with_me_terms_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(2125669148)
@@ -1516,7 +1518,7 @@ private val wt_intro_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.wt_intro: StringResource by wt_intro_delegate
+internal val Res.string.wt_intro: StringResource by wt_intro_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(589630482)
@@ -1534,7 +1536,7 @@ private val wt_sync_text_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.wt_sync_text: StringResource by wt_sync_text_delegate
+internal val Res.string.wt_sync_text: StringResource by wt_sync_text_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(738059466)
@@ -1552,7 +1554,7 @@ private val your_guides_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.your_guides: StringResource by your_guides_delegate
+internal val Res.string.your_guides: StringResource by your_guides_delegate
 
 
 @org.jetbrains.compose.resources.ResourceContentHash(378626818)
@@ -1571,7 +1573,7 @@ private val your_levels_are_ready_delegate: Lazy<StringResource> = lazy {
       )
   }
 
-val Res.string.your_levels_are_ready: StringResource by your_levels_are_ready_delegate
+internal val Res.string.your_levels_are_ready: StringResource by your_levels_are_ready_delegate
 
 /**
  * Marked internal so that only resource plumbing calls it, not app code. App code should go

@@ -1,0 +1,161 @@
+package com.evvino.desktop.ui
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.evvino.core.Account
+import com.evvino.core.Api
+import com.evvino.core.LevelLine
+import com.evvino.core.LevelsResponse
+import com.evvino.core.MarketScope
+import com.evvino.core.SymbolLevels
+import com.evvino.desktop.DesktopModel
+import com.evvino.desktop.DesktopStore
+import com.evvino.desktop.generated.resources.Res
+import com.evvino.desktop.generated.resources.home_request_ticker
+import com.evvino.desktop.generated.resources.request_ticker_send
+import org.jetbrains.compose.resources.getString
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.AfterAll
+import org.junit.jupiter.api.BeforeAll
+import org.junit.jupiter.api.Test
+import java.net.InetSocketAddress
+import java.nio.file.Files
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+
+/** Home jobs, headless, against a local stand-in that serves two markets and refuses levels. */
+class HomeTest {
+    companion object {
+        private lateinit var server: HttpServer
+        val posted = mutableListOf<Pair<String, String>>()
+
+        @JvmStatic
+        @BeforeAll
+        fun start() {
+            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            server.createContext("/") { ex ->
+                val path = ex.requestURI.path
+                val body = ex.requestBody.readBytes().decodeToString()
+                synchronized(posted) { posted += path to body }
+                val (code, text) = when {
+                    path == "/markets" -> 200 to """[{"code":"US","label":"US","symbols":["SPY","QQQ"]},{"code":"AT","label":"AT","symbols":["TSLA"]}]"""
+                    path == "/next" -> 200 to """{"markets":[]}"""
+                    path.startsWith("/levels/") -> 500 to """{"error":"down"}"""
+                    else -> 200 to "{}"
+                }
+                val bytes = text.toByteArray()
+                ex.sendResponseHeaders(code, bytes.size.toLong())
+                ex.responseBody.use { it.write(bytes) }
+            }
+            server.start()
+            Api.defaultBase = "http://127.0.0.1:${server.address.port}"
+        }
+
+        @JvmStatic
+        @AfterAll
+        fun stop() = server.stop(0)
+    }
+
+    private fun model(): DesktopModel {
+        val m = DesktopModel(DesktopStore(Files.createTempDirectory("home-test").toFile()))
+        runBlocking { m.refresh() }
+        return m
+    }
+
+    @Test
+    fun `favorites edits follow, refuse emptying, reorder, rename and hide per view`() {
+        val m = model()
+        m.change { it.copy(pickedSymbols = mapOf("US" to listOf("SPY"), "AT" to emptyList())) }
+        assertEquals(listOf("SPY"), m.favoriteTickers())
+        m.toggle("US", "SPY") // the last pick: refused
+        assertEquals(listOf("SPY"), m.favoriteTickers())
+        m.toggle("AT", "TSLA")
+        m.moveFavoriteTicker(1, 0)
+        assertEquals(listOf("TSLA", "SPY"), m.favoriteTickers())
+        val home = HiddenState(m, true)
+        home.toggle("US:SPY")
+        assertFalse(home.shown("US:SPY"))
+        assertTrue(HiddenState(m, false).shown("US:SPY"))
+    }
+
+    private val spy = LevelsResponse("US", isOpen = true, symbols = mapOf("SPY" to SymbolLevels(listOf(
+        LevelLine(512.5, "Resistance", "resistance", "day", touches = 4, volume = 2_300_000.0),
+        LevelLine(498.25, "Support", "support", "day", touches = 2),
+    ))))
+
+    /** The text ExportCopyButton puts on the clipboard. */
+    private fun copied(m: DesktopModel) = copyTextFor(m, m.favoriteTickers().mapNotNull { s ->
+        m.marketOf(s)?.let { Triple(s, it, cardLines(m, mapOf("US" to spy)[it], s)) }
+    })
+
+    @Test
+    fun `copy text holds every favorite's levels, with touches and volume only for Pro`() {
+        val m = model()
+        m.change { it.copy(pickedSymbols = mapOf("US" to listOf("SPY"), "AT" to emptyList())) }
+        assertEquals("SPY\nResistance: 512.50\nSupport: 498.25", copied(m))
+        m.installLicense = Account(pro = true, markets = MarketScope.All)
+        assertEquals("SPY\nResistance: 512.50 | 4 touches | vol 2.3M\nSupport: 498.25 | 2 touches", copied(m))
+    }
+
+    @Test
+    fun `levels loading failure sets failed and keeps no data`() {
+        val m = model()
+        val failed = mutableStateOf(false)
+        val data = mutableStateOf<LevelsResponse?>(null)
+        runBlocking { levelsLoadA(m, "US", failed, data) }
+        assertTrue(failed.value)
+        assertNull(data.value)
+    }
+
+    private fun ImageComposeScene.nodes(): List<SemanticsNode> =
+        semanticsOwners.flatMap { it.getAllSemanticsNodes(mergingEnabled = true) }
+
+    private fun ImageComposeScene.settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            render()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun ImageComposeScene.node(text: String) = nodes().first { n ->
+        n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } == text
+    }
+
+    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!()
+
+    @Test
+    fun `request a ticker refuses an empty symbol and sends symbol and note`() {
+        val m = model()
+        val (link, sendLabel) = runBlocking { getString(Res.string.home_request_ticker) to getString(Res.string.request_ticker_send) }
+        val scene = ImageComposeScene(800, 600) { RequestTickerBlueLink(m, "home") }
+        try {
+            scene.render()
+            scene.node(link).click()
+            scene.settle { scene.nodes().count { SemanticsActions.SetText in it.config } == 2 }
+            // An empty symbol: Send is disabled.
+            assertTrue(SemanticsProperties.Disabled in scene.node(sendLabel).config)
+            val (symbol, note) = scene.nodes().filter { SemanticsActions.SetText in it.config }
+            symbol.config[SemanticsActions.SetText].action!!(AnnotatedString("aapl"))
+            note.config[SemanticsActions.SetText].action!!(AnnotatedString("please"))
+            scene.settle { SemanticsProperties.Disabled !in scene.node(sendLabel).config }
+            scene.node(sendLabel).click()
+            // Sent, then the thanks view replaces the fields.
+            scene.settle { scene.nodes().none { SemanticsActions.SetText in it.config } }
+            val body = synchronized(posted) { posted.first { it.first == "/ticker-request" }.second }
+            assertTrue("\"AAPL\"" in body && "\"please\"" in body, body)
+        } finally {
+            scene.close()
+        }
+    }
+}
