@@ -29,14 +29,16 @@ class ModelTest {
     private var base = Api.defaultBase
     /** Path → JSON answer; a missing path answers 404. */
     private val answers = mutableMapOf<String, String>()
-    private val puts = mutableListOf<String>()
+    /** "METHOD path" → body of each request that carried one. */
+    private val sent = mutableListOf<Pair<String, String>>()
     private val token = "a".repeat(43)
 
     @BeforeEach fun start() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { ex ->
-            if (ex.requestMethod == "PUT") puts += ex.requestBody.readBytes().decodeToString()
-            val body = answers["${ex.requestMethod} ${ex.requestURI.path}"]?.toByteArray()
+            val key = "${ex.requestMethod} ${ex.requestURI.path}"
+            if (ex.requestMethod != "GET") synchronized(sent) { sent += key to ex.requestBody.readBytes().decodeToString() }
+            val body = answers[key]?.toByteArray()
             ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
             body?.let { ex.responseBody.write(it) }
             ex.close()
@@ -75,12 +77,12 @@ class ModelTest {
         assertEquals(listOf("AT"), m.saved.favorites)
         assertEquals("Mine", m.saved.favoritesTitle)
         assertEquals("2030-01-01T00:00:00Z", m.saved.syncAt)
-        assertTrue(puts.isEmpty())
+        assertTrue(sent.isEmpty())
         // No server copy: ours is pushed.
         answers["GET /sync"] = lbtJson.encodeToString(SyncAnswer.serializer(), SyncAnswer(2, null, null))
         answers["PUT /sync"] = lbtJson.encodeToString(SyncAnswer.serializer(), SyncAnswer(2, null, "2030-01-02T00:00:00Z"))
         m.pullSync()
-        assertEquals(m.snapshot(), lbtJson.decodeFromString(SyncData.serializer(), puts.single()))
+        assertEquals(m.snapshot(), lbtJson.decodeFromString(SyncData.serializer(), sent.single { it.first == "PUT /sync" }.second))
         assertEquals("2030-01-02T00:00:00Z", m.saved.syncAt)
         assertFalse(m.syncFailed)
     }
@@ -126,5 +128,31 @@ class ModelTest {
         File(dir, "app-token").writeText("not a token")
         assertFalse(model().signedIn)
         assertNull(DesktopStore(dir).token)
+    }
+
+    @Test fun usageEventsAreQueuedThenSentToTheStatsAddress() {
+        System.setProperty("lbt.stats", "${Api.defaultBase}/v1/events")
+        try {
+            answers["POST /v1/events"] = "{}"
+            Stats.attach(model())
+            Stats.screen("home")
+            val queue = File(dir, "stats-queue.json")
+            waitFor { queue.exists() && "screen_viewed" in queue.readText() }
+            Stats.flush()
+            waitFor { synchronized(sent) { sent.any { it.first == "POST /v1/events" } } }
+            val body = synchronized(sent) { sent.first { it.first == "POST /v1/events" }.second }
+            assertTrue("\"batch\"" in body && "screen_viewed" in body && "\"home\"" in body)
+            waitFor { "screen_viewed" !in queue.readText() }
+        } finally {
+            System.clearProperty("lbt.stats")
+        }
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out")
+            Thread.sleep(20)
+        }
     }
 }

@@ -22,7 +22,9 @@ class TrayMenuTest {
 
     private fun view(m: DesktopModel): TrayView {
         var v: TrayView? = null
-        ImageComposeScene(100, 100) { v = trayView(m, Instant.now()) }.use { it.render() }
+        val scene = ImageComposeScene(100, 100) { v = trayView(m, Instant.now()) }
+        scene.render()
+        scene.close()
         return v!!
     }
 

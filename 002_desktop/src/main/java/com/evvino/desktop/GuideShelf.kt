@@ -8,6 +8,8 @@ import com.evvino.core.GuideInfo
 import com.evvino.core.GuideText
 import com.evvino.core.Guides
 import com.evvino.core.lbtJson
+import java.awt.FileDialog
+import java.awt.Frame
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -112,6 +114,25 @@ class GuideShelf(private val m: DesktopModel) {
 
     suspend fun file(g: GuideInfo): ByteArray =
         m.api.guideFile(g.id, null)
+
+    /** Fetches the guide's file, then lets the user save it where they choose. */
+    suspend fun openFile(g: GuideInfo) {
+        // The fetch finishes before the dialog opens, so a failed download never shows a save
+        // prompt; the failure goes to the caller.
+        val bytes = file(g)
+        val d = FileDialog(null as Frame?, g.file.name, FileDialog.SAVE)
+        d.file = g.file.name
+        d.isVisible = true
+        // A null file means the user cancelled, so nothing is written.
+        d.file?.let { File(d.directory, it).writeBytes(bytes) }
+    }
+
+    /** Re-checks the account for a purchase made elsewhere, then reloads the catalog. */
+    suspend fun refreshAccess() {
+        m.refreshAccount()
+        // Starts only after refreshAccount returns.
+        load()
+    }
 
     /**
      * Runs during construction, before any fetch; a missing or unreadable catalog yields an empty

@@ -165,8 +165,6 @@ data class Saved(
     val paidTabs: Boolean = false,
     /** The Automate tab is shown. */
     val showAutomate: Boolean = false,
-    /** The last feedback-send event ("sent"), or null. */
-    val lastEvent: String? = null,
 ) {
     /** Every followed market with no ticker picked. */
     fun unstarSelected(): Saved =

@@ -700,7 +700,7 @@ fun App(model: DesktopModel, checkUpdates: Boolean = true) {
         // Report an ended trial.
         model.reportTrialEnded()
         // Count this launch and stamp its time.
-        model.change { it.copy(launchCount = it.launchCount + 1, lastLaunchAt = System.currentTimeMillis()) }
+        model.change { it.copy(launchCount = it.launchCount + 1, lastOpenAt = System.currentTimeMillis()) }
     }
     // A harness-forced upgrade card renders on its own; dismissing it clears
     // the harness flag.

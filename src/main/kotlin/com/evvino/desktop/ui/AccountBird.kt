@@ -39,8 +39,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -54,11 +52,9 @@ import com.evvino.desktop.generated.resources.sign_out
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.stringResource
 
-// Swirl colours and the label style of DevicesSwirlWide.
+// Ring and halo colours of DevicesSwirlWide.
 internal val Teal = Color(0xFF2A9D8F)
 internal val Cyan = Color(0xFF4CC9F0)
-internal val InkHi = Color(0xFF102A4D)
-internal val MonoStyle = TextStyle(fontFamily = FontFamily.Monospace)
 
 /** A small progress ring of [size] with a [stroke] wide line. */
 @Composable
@@ -212,7 +208,9 @@ fun MfaManageSessionsRow(onClick: () -> Unit) {
  *  feature as a paid one, which shows the lock. */
 @Composable
 fun BoxScope.FreeMfaLockOverlay(isPaid: Boolean, onUpgradeClick: () -> Unit) {
-    Box(Modifier.matchParentSize().background(Color.White.copy(alpha = 0.55f)), contentAlignment = Alignment.Center) {
+    // The overlay takes the taps, so the rows under it can't be used without Pro.
+    Box(Modifier.matchParentSize().background(Color.White.copy(alpha = 0.55f)).clickable(interactionSource = null, indication = null) {},
+        contentAlignment = Alignment.Center) {
         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
             if (isPaid) Icon(Icons.Filled.Lock, null, Modifier.size(22.dp), tint = Brand.navy)
             Button(onClick = onUpgradeClick, colors = ButtonDefaults.buttonColors(containerColor = Brand.gold, contentColor = Color.White)) {

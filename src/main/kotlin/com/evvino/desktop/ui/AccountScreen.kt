@@ -21,7 +21,6 @@ import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -54,7 +53,6 @@ import com.evvino.desktop.generated.resources.cancel
 import com.evvino.desktop.generated.resources.delete_account
 import com.evvino.desktop.generated.resources.delete_confirm_text
 import com.evvino.desktop.generated.resources.delete_confirm_title
-import com.evvino.desktop.generated.resources.dl_sync_title
 import com.evvino.desktop.generated.resources.layout_chart
 import com.evvino.desktop.generated.resources.layout_pivots
 import com.evvino.desktop.generated.resources.layout_reset
@@ -67,20 +65,23 @@ import com.evvino.desktop.generated.resources.lock_not_set_up
 import com.evvino.desktop.generated.resources.lock_sub
 import com.evvino.desktop.generated.resources.lock_touch
 import com.evvino.desktop.generated.resources.locked
+import com.evvino.desktop.generated.resources.pf_devices_title
 import com.evvino.desktop.generated.resources.pf_privacy
 import com.evvino.desktop.generated.resources.pf_sec_account
 import com.evvino.desktop.generated.resources.pf_sec_devices
 import com.evvino.desktop.generated.resources.pf_sec_layout
 import com.evvino.desktop.generated.resources.pf_terms
-import com.evvino.desktop.generated.resources.pf_version
+import com.evvino.desktop.generated.resources.pf_version_n
 import com.evvino.desktop.generated.resources.pk_title
 import com.evvino.desktop.generated.resources.privacy_policy
 import com.evvino.desktop.generated.resources.sign_in
 import com.evvino.desktop.generated.resources.sign_in_finish_in_browser
+import com.evvino.desktop.generated.resources.sign_in_with
 import com.evvino.desktop.generated.resources.sign_out
 import com.evvino.desktop.generated.resources.style_cards
 import com.evvino.desktop.generated.resources.style_chart_list
 import com.evvino.desktop.generated.resources.style_list
+import com.evvino.desktop.generated.resources.sync_footer
 import com.evvino.desktop.generated.resources.tab_account
 import com.evvino.desktop.generated.resources.terms_of_service
 import com.evvino.desktop.generated.resources.unlock
@@ -128,7 +129,6 @@ fun AccountScreen(model: DesktopModel) {
     }
 
     val m = model
-    val scope = rememberCoroutineScope()
     val listState = rememberLazyListState()
     var confirmDelete by remember { mutableStateOf(false) }
     // lbt.settings=about opens the tab scrolled down to the version.
@@ -146,6 +146,7 @@ fun AccountScreen(model: DesktopModel) {
                 }
             } else {
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(stringResource(Res.string.sign_in_with), color = MaterialTheme.colorScheme.onSurfaceVariant)
                     Button(
                         onClick = { tapTag("sign_in", "settings"); m.signIn() },
                         enabled = !m.busy,
@@ -157,15 +158,20 @@ fun AccountScreen(model: DesktopModel) {
         }
         section(Res.string.pf_sec_devices) {
             thisDeviceSyncSwitch(m.hasAnyPro, m)
-            BirdSettingsNavRow({ Icon(Icons.Filled.Devices, null, Modifier.size(18.dp), tint = Brand.navy) }, Res.string.dl_sync_title) {
+            BirdSettingsNavRow({ Icon(Icons.Filled.Devices, null, Modifier.size(18.dp), tint = Brand.navy) }, Res.string.pf_devices_title) {
                 tapTag("sync_devices", "settings"); devices = true
             }
+            Text(stringResource(Res.string.sync_footer), Modifier.padding(16.dp), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
         }
         if (m.signedIn) section(Res.string.pk_title) { PasskeysCard(m) }
         section(null) { LockRow(m) }
         section(Res.string.pf_sec_layout) { LayoutRows(m) }
         section(null) {
-            SwitchRow(Icons.Filled.Analytics, "Share anonymous usage stats", m.saved.statsOn) { on -> m.change { it.copy(statsOn = on) } }
+            SwitchRow(Icons.Filled.Analytics, "Share anonymous usage stats", m.saved.statsOn) { on ->
+                // Opting out also drops the events still queued.
+                m.change { it.copy(statsOn = on) }
+                if (!on) Stats.cleared()
+            }
             Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
                 Text("Text size", fontWeight = FontWeight.SemiBold)
                 Slider(m.saved.textScale, { v -> m.change { it.copy(textScale = v) } }, valueRange = 0.85f..1.3f, steps = 8)
@@ -176,7 +182,7 @@ fun AccountScreen(model: DesktopModel) {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextButton(onClick = { legal = LegalKind.Terms }) { Text(stringResource(Res.string.pf_terms)) }
                 TextButton(onClick = { legal = LegalKind.Privacy }) { Text(stringResource(Res.string.pf_privacy)) }
-                Text("${stringResource(Res.string.pf_version)} $APP_VERSION", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp)
+                Text(stringResource(Res.string.pf_version_n, APP_VERSION), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp)
             }
         }
     }
@@ -186,7 +192,7 @@ fun AccountScreen(model: DesktopModel) {
         title = { Text(stringResource(Res.string.delete_confirm_title)) },
         text = { Text(stringResource(Res.string.delete_confirm_text)) },
         confirmButton = {
-            TextButton(onClick = { confirmDelete = false; tapTag("delete_account", "settings"); scope.launch { m.deleteAccount() } }) {
+            TextButton(onClick = { confirmDelete = false; tapTag("delete_account", "settings"); m.deleteAccount() }) {
                 Text(stringResource(Res.string.delete_account), color = Brand.resistance)
             }
         },
@@ -222,8 +228,8 @@ private fun LockRow(m: DesktopModel) {
     ProSwitch(
         m = m,
         icon = Icons.Filled.Lock,
-        label = stringResource(if (kind == DesktopLock.Kind.TouchId) Res.string.lock_touch else Res.string.lock_hello),
-        subtitle = stringResource(if (kind == null) Res.string.lock_not_set_up else Res.string.lock_sub),
+        label = "Lock the app",
+        subtitle = if (kind == null) stringResource(Res.string.lock_not_set_up) else null,
         checked = m.saved.lockOn,
         reason = DesktopReason.Lock,
         onChange = { on ->
@@ -239,7 +245,14 @@ private fun LayoutRows(m: DesktopModel) {
         Text(stringResource(Res.string.layout_style), fontWeight = FontWeight.SemiBold)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             listOf("cards" to Res.string.style_cards, "chartList" to Res.string.style_chart_list, "list" to Res.string.style_list).forEach { (v, r) ->
-                FilterChip(m.saved.layoutStyle == v, { m.change { it.copy(layoutStyle = v) } }, { Text(stringResource(r)) })
+                val sel = m.saved.layoutStyle == v
+                OutlinedButton(
+                    onClick = { m.change { it.copy(layoutStyle = v) } },
+                    colors = ButtonDefaults.outlinedButtonColors(
+                        containerColor = if (sel) Brand.navy else Color.Transparent,
+                        contentColor = if (sel) Color.White else Brand.navy,
+                    ),
+                ) { Text(stringResource(r)) }
             }
         }
     }
@@ -270,12 +283,16 @@ private fun LayoutRows(m: DesktopModel) {
 @Composable
 fun LockScreen(model: DesktopModel) {
     val scope = rememberCoroutineScope()
+    var refused by remember { mutableStateOf(false) }
     Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-        Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+        Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically), horizontalAlignment = Alignment.CenterHorizontally) {
             Icon(Icons.Filled.Lock, null, Modifier.size(48.dp), tint = Brand.navy)
-            Text(stringResource(Res.string.locked), Modifier.padding(16.dp), color = Brand.navy, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            Text(stringResource(Res.string.lock_hello), color = Brand.navy, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            Text(stringResource(Res.string.lock_sub), color = MaterialTheme.colorScheme.onSurfaceVariant)
+            if (DesktopLock.kind == DesktopLock.Kind.TouchId) Text(stringResource(Res.string.lock_touch), color = MaterialTheme.colorScheme.onSurfaceVariant)
+            if (refused) Text(stringResource(Res.string.locked), color = Brand.resistance)
             Button(
-                onClick = { scope.launch { if (DesktopLock.verify(getString(Res.string.unlock_reason))) model.unlocked = true } },
+                onClick = { scope.launch { if (DesktopLock.verify(getString(Res.string.unlock_reason))) model.unlocked = true else refused = true } },
                 colors = ButtonDefaults.buttonColors(containerColor = Brand.navy, contentColor = Color.White),
             ) { Text(stringResource(Res.string.unlock)) }
         }

@@ -12,6 +12,7 @@ import com.evvino.core.Account
 import com.evvino.core.Api
 import com.evvino.core.LevelLine
 import com.evvino.core.LevelsResponse
+import com.evvino.core.Market
 import com.evvino.core.MarketScope
 import com.evvino.core.SymbolLevels
 import com.evvino.desktop.DesktopModel
@@ -19,11 +20,11 @@ import com.evvino.desktop.DesktopStore
 import com.evvino.desktop.generated.resources.Res
 import com.evvino.desktop.generated.resources.home_request_ticker
 import com.evvino.desktop.generated.resources.request_ticker_send
-import org.jetbrains.compose.resources.getString
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.BeforeAll
+import org.jetbrains.compose.resources.getString
 import org.junit.jupiter.api.Test
 import java.net.InetSocketAddress
 import java.nio.file.Files
@@ -32,7 +33,7 @@ import kotlin.test.assertFalse
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Home jobs, headless, against a local stand-in that serves two markets and refuses levels. */
+/** Home jobs, headless, with two cached markets and a local stand-in that refuses levels. */
 class HomeTest {
     companion object {
         private lateinit var server: HttpServer
@@ -46,12 +47,7 @@ class HomeTest {
                 val path = ex.requestURI.path
                 val body = ex.requestBody.readBytes().decodeToString()
                 synchronized(posted) { posted += path to body }
-                val (code, text) = when {
-                    path == "/markets" -> 200 to """[{"code":"US","label":"US","symbols":["SPY","QQQ"]},{"code":"AT","label":"AT","symbols":["TSLA"]}]"""
-                    path == "/next" -> 200 to """{"markets":[]}"""
-                    path.startsWith("/levels/") -> 500 to """{"error":"down"}"""
-                    else -> 200 to "{}"
-                }
+                val (code, text) = if (path.startsWith("/levels/")) 500 to """{"error":"down"}""" else 200 to "{}"
                 val bytes = text.toByteArray()
                 ex.sendResponseHeaders(code, bytes.size.toLong())
                 ex.responseBody.use { it.write(bytes) }
@@ -65,14 +61,15 @@ class HomeTest {
         fun stop() = server.stop(0)
     }
 
-    private fun model(): DesktopModel {
-        val m = DesktopModel(DesktopStore(Files.createTempDirectory("home-test").toFile()))
-        runBlocking { m.refresh() }
-        return m
+    private fun model(pro: Boolean = false): DesktopModel {
+        val store = DesktopStore(Files.createTempDirectory("home-test").toFile())
+        store.update { it.copy(cachedMarkets = listOf(Market("US", symbols = listOf("SPY", "QQQ")), Market("AT", symbols = listOf("TSLA")))) }
+        if (pro) store.update { it.copy(installLicense = Account(pro = true, markets = MarketScope.All)) }
+        return DesktopModel(store)
     }
 
     @Test
-    fun `favorites edits follow, refuse emptying, reorder, rename and hide per view`() {
+    fun `favorites edits follow, refuse emptying, reorder and hide per view`() {
         val m = model()
         m.change { it.copy(pickedSymbols = mapOf("US" to listOf("SPY"), "AT" to emptyList())) }
         assertEquals(listOf("SPY"), m.favoriteTickers())
@@ -90,7 +87,7 @@ class HomeTest {
     private val spy = LevelsResponse("US", isOpen = true, symbols = mapOf("SPY" to SymbolLevels(listOf(
         LevelLine(512.5, "Resistance", "resistance", "day", touches = 4, volume = 2_300_000.0),
         LevelLine(498.25, "Support", "support", "day", touches = 2),
-    ))))
+    )), "QQQ" to SymbolLevels(listOf(LevelLine(430.0, "Pivot", "pivot", "day", touches = 1)))))
 
     /** The text ExportCopyButton puts on the clipboard. */
     private fun copied(m: DesktopModel) = copyTextFor(m, m.favoriteTickers().mapNotNull { s ->
@@ -99,11 +96,11 @@ class HomeTest {
 
     @Test
     fun `copy text holds every favorite's levels, with touches and volume only for Pro`() {
-        val m = model()
-        m.change { it.copy(pickedSymbols = mapOf("US" to listOf("SPY"), "AT" to emptyList())) }
-        assertEquals("SPY\nResistance: 512.50\nSupport: 498.25", copied(m))
-        m.installLicense = Account(pro = true, markets = MarketScope.All)
-        assertEquals("SPY\nResistance: 512.50 | 4 touches | vol 2.3M\nSupport: 498.25 | 2 touches", copied(m))
+        val picks = mapOf("US" to listOf("SPY", "QQQ"), "AT" to emptyList<String>())
+        val free = model().apply { change { it.copy(pickedSymbols = picks) } }
+        assertEquals("SPY\nResistance: 512.50\nSupport: 498.25\n\nQQQ\nPivot: 430.00", copied(free))
+        val pro = model(pro = true).apply { change { it.copy(pickedSymbols = picks) } }
+        assertEquals("SPY\nResistance: 512.50 | 4 touches | vol 2.3M\nSupport: 498.25 | 2 touches\n\nQQQ\nPivot: 430.00 | 1 touch", copied(pro))
     }
 
     @Test
@@ -152,6 +149,7 @@ class HomeTest {
             scene.node(sendLabel).click()
             // Sent, then the thanks view replaces the fields.
             scene.settle { scene.nodes().none { SemanticsActions.SetText in it.config } }
+            assertTrue(scene.nodes().none { SemanticsActions.SetText in it.config })
             val body = synchronized(posted) { posted.first { it.first == "/ticker-request" }.second }
             assertTrue("\"AAPL\"" in body && "\"please\"" in body, body)
         } finally {

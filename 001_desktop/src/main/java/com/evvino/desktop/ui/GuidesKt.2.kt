@@ -22,14 +22,14 @@ import com.evvino.desktop.generated.resources.guide_open
 import org.jetbrains.compose.resources.stringResource
 
 @Composable
-private fun guidesCardRows(shelf: GuideShelf) {
+internal fun guidesCardRows(shelf: GuideShelf) {
     Column {
         shelf.guides.forEachIndexed { i, g ->
             if (i > 0) HorizontalDivider(Modifier.padding(start = 64.dp))
             // The whole row is the click target. Padding comes after clickable, so the 16dp
             // padding is part of the area that opens the guide.
             Row(
-                modifier = Modifier.fillMaxWidth().clickable { shelf.setOpen(g.id) }.padding(16.dp),
+                modifier = Modifier.fillMaxWidth().clickable { shelf.open = g.id }.padding(16.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 GuideCover(g.title, small = true)

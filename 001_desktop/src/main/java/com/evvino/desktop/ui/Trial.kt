@@ -32,6 +32,19 @@ import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.Stats
 import com.evvino.desktop.Tab
 import com.evvino.desktop.generated.resources.Res
+import com.evvino.desktop.generated.resources.trial_cta
+import com.evvino.desktop.generated.resources.trial_day3_alaska
+import com.evvino.desktop.generated.resources.trial_day3_body
+import com.evvino.desktop.generated.resources.trial_day3_later
+import com.evvino.desktop.generated.resources.trial_day3_title
+import com.evvino.desktop.generated.resources.trial_no_card
+import com.evvino.desktop.generated.resources.trial_offer_note
+import com.evvino.desktop.generated.resources.trial_offer_title
+import com.evvino.desktop.generated.resources.trial_skip
+import com.evvino.desktop.generated.resources.trial_sub
+import com.evvino.desktop.generated.resources.trial_title
+import com.evvino.desktop.generated.resources.trial_top_markets
+import com.evvino.desktop.generated.resources.trial_use_code
 import org.jetbrains.compose.resources.stringResource
 import kotlinx.coroutines.launch
 
@@ -41,11 +54,12 @@ fun TrialOffer(m: DesktopModel, close: () -> Unit) {
     val scope = rememberCoroutineScope()
     // Guards against double taps: the button is disabled from the click until the launched
     // purchase call returns.
-    var busy by remember { mutableStateOf(false) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
     // Runs once per time the dialog enters composition, so reopening the dialog records the shown
     // flag and the event again. Marking the offer shown on appearance, not on purchase or skip,
     // makes closing by clicking outside count as seen too.
-    LaunchedEffect(Unit) { m.change { it.copy(oneTimeOfferShown = true) }; Stats.track("one_time_offer_shown") }
+    LaunchedEffect(Unit) { m.change { it.copy(trialOfferShown = true) }; Stats.track("one_time_offer_shown") }
     // At most four markets are listed. An empty favorites list falls back to a single "US" entry,
     // so the row below is never blank.
     val markets = m.favorites.take(4).ifEmpty { listOf("US") }
@@ -87,7 +101,7 @@ fun TrialOffer(m: DesktopModel, close: () -> Unit) {
                             // Re-enables the button after the purchase call returns, whether it
                             // completed or closed the dialog. If the call throws, busy is never
                             // reset and the button stays disabled.
-                            trialOfferPurchase(m, close)
+                            trialOfferJob(m, close, busyState)
                             busy = false
                         }
                     },
@@ -122,15 +136,15 @@ fun TrialOffer(m: DesktopModel, close: () -> Unit) {
     }
 }
 
-/** Day-3 trial popup. */
+/** Day-3 trial popup; [close] defaults to saving the dismissal. */
 @Composable
-fun DayThreeDialog(m: DesktopModel) {
+fun DayThreeDialog(m: DesktopModel, close: () -> Unit = { m.dismissDayThree() }) {
     // Tagged with the popup channel so this notice can be told apart from other channels that
     // report the same event.
     LaunchedEffect(Unit) { Stats.track("trial_ending_notice_shown", "channel" to "popup") }
-    // Every exit path, including dismissal from outside, goes through dismissDayThree, so the
+    // Every exit path, including dismissal from outside, goes through close, so the
     // popup is handled the same way whichever way it is closed.
-    Dialog(onDismissRequest = { m.dismissDayThree() }) {
+    Dialog(onDismissRequest = { close() }) {
         Surface(
             modifier = Modifier.widthIn(max = 460.dp),
             shape = RoundedCornerShape(24.dp),
@@ -152,11 +166,11 @@ fun DayThreeDialog(m: DesktopModel) {
                 )
                 // Dismisses the popup first, then opens the upgrade sheet on the Account tab.
                 Button(
-                    onClick = { m.dismissDayThree(); m.tab = Tab.Account; m.showUpgrade = true },
+                    onClick = { close(); m.tab = Tab.Account; m.showUpgrade = true },
                     modifier = Modifier.fillMaxWidth().height(52.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Brand.navy, contentColor = Color.White),
                 ) { Text(stringResource(Res.string.trial_day3_alaska), fontWeight = FontWeight.Bold) }
-                TextButton(onClick = { m.dismissDayThree() }) { Text(stringResource(Res.string.trial_day3_later)) }
+                TextButton(onClick = { close() }) { Text(stringResource(Res.string.trial_day3_later)) }
             }
         }
     }

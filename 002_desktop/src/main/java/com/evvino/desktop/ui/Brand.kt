@@ -14,7 +14,7 @@ object Brand {
     val pivot = Color(0xFF7C3AED)
 
     // The same colour under the capitalised name some screens use.
-    val GoldLight get() = goldLight
+    @get:JvmName("getGoldLightCap") val GoldLight get() = goldLight
 
     /** Destructive actions. */
     val danger get() = resistance
@@ -34,9 +34,9 @@ object Brand {
     val sampleBlue = Color(0xFF0090FF)
     val sampleIndigo = Color(0xFF3E63DD)
     val sampleGray = Color(0xFF8B8D98)
-    val Gold = gold
-    val Navy = navy
-    val Support = support
+    @get:JvmName("getGoldCap") val Gold = gold
+    @get:JvmName("getNavyCap") val Navy = navy
+    @get:JvmName("getSupportCap") val Support = support
 
     /**
      * Support wins when a line is both support and resistance; lines that are neither get the

@@ -44,7 +44,7 @@ class WindowsUpdateInstaller(private val publisher: String = LBT_PUBLISHER) : Up
         val psModulePath = listOf(default, System.getenv("PSModulePath")?.takeIf { it.isNotBlank() })
             .filterNotNull().joinToString(";")
         val (exit, out) = runCommand(
-            arrayOf(
+            *arrayOf(
                 "powershell",
                 "-NoProfile",
                 "-NonInteractive",

@@ -29,10 +29,10 @@ import kotlinx.coroutines.launch
 class CheckoutController(
     private val presenter: CheckoutPresenter,
     private val fingerprint: suspend () -> String,
-    private val sleep: suspend (Long) -> Unit = { kotlinx.coroutines.delay(it) },
-    private val onConfirmed: suspend () -> Unit = {},
+    private val sleep: suspend (Long) -> Unit = ::checkoutDelay,
+    private val onConfirmed: suspend () -> Unit = ::checkoutNoop,
     private val sink: CheckoutSink = CheckoutSink.None,
-    private val clock: () -> Long = { System.currentTimeMillis() },
+    private val clock: () -> Long = checkoutClock,
     /**
      * Null = open the window directly; otherwise the Loading overlay, the
      * reload failsafe and the browser fallback are used.

@@ -61,7 +61,7 @@ object PaidPoller {
     suspend fun await(
         baseline: String?,
         schedule: List<Long>,
-        sleep: suspend (Long) -> Unit = { kotlinx.coroutines.delay(it) },
+        sleep: suspend (Long) -> Unit = ::checkoutDelay,
         fingerprint: suspend () -> String?,
     ): Result {
         // A null baseline ends the poll at once, before any sleep.

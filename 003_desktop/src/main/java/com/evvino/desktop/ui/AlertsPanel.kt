@@ -101,7 +101,7 @@ fun AlertsHero(demo: AlertsDemo, onReplay: () -> Unit) {
                 .fillMaxWidth()
                 .aspectRatio(1.839196f)
                 .clip(RoundedCornerShape(14.dp))
-                .background(AlertsColors.scrim),
+                .background(AlertsColors.Scrim),
             contentAlignment = Alignment.TopStart,
         ) {
             // The candlestick chart (always rendered; its alpha follows the timeline).
@@ -132,7 +132,7 @@ fun AlertsHero(demo: AlertsDemo, onReplay: () -> Unit) {
                         val inset = w / 2
                         val arcSize = Size(size.width - w, size.height - w)
                         // A full gold circle is the base track that the blue segment covers.
-                        drawArc(AlertsColors.ringGold, 0f, 360f, false,
+                        drawArc(AlertsColors.RingGold, 0f, 360f, false,
                             topLeft = Offset(inset, inset), size = arcSize, style = Stroke(w))
                         // Near-zero progress is skipped, so no sliver of blue is drawn.
                         if (blue > 0.001f) {
@@ -141,7 +141,7 @@ fun AlertsHero(demo: AlertsDemo, onReplay: () -> Unit) {
                             // there. At blue = 0.25 it starts at -180° (9 o'clock) and sweeps 90°
                             // clockwise to the top. The butt cap keeps the ends square, so the
                             // drawn length matches the fraction exactly.
-                            drawArc(AlertsColors.ringBlue, -90f - 360f * blue, 360f * blue,
+                            drawArc(AlertsColors.RingBlue, -90f - 360f * blue, 360f * blue,
                                 false, topLeft = Offset(inset, inset), size = arcSize,
                                 style = Stroke(w, cap = StrokeCap.Butt))
                         }
@@ -243,7 +243,7 @@ fun ColumnScope.AlertsTurnOnAction(setup: AlertsSetup) {
     val on = setup.answer == AlertsAnswer.On
     Button(
         onClick = remember(setup) { { Stats.track("button_tapped", "button" to "alerts_turn_on", "area" to "walkthrough_alerts"); setup.turnOn() } },
-        colors = ButtonDefaults.buttonColors(containerColor = AlertsColors.gold, contentColor = Brand.navy),
+        colors = ButtonDefaults.buttonColors(containerColor = AlertsColors.Gold, contentColor = Brand.navy),
         modifier = Modifier.widthIn(max = WalkthroughFooterSpec.maxWidth).fillMaxWidth().height(WalkthroughFooterSpec.buttonHeight),
     ) {
         // The check icon and its spacer appear only in the On state, ahead of the label.
@@ -278,10 +278,10 @@ fun MaybeLaterPill(
     // RoundedCornerShape(50) is a percentage, so the ends are fully round at any height. The
     // padding comes after clickable, so the padded area responds to taps.
     Box(
-        modifier.clip(RoundedCornerShape(50)).background(AlertsColors.laterBg)
+        modifier.clip(RoundedCornerShape(50)).background(AlertsColors.LaterBg)
             .clickable(onClick = onClick).padding(horizontal = 28.dp, vertical = vertical),
         contentAlignment = Alignment.Center,
-    ) { Text(label, color = AlertsColors.laterText, fontSize = 15.sp, fontWeight = FontWeight.SemiBold) }
+    ) { Text(label, color = AlertsColors.LaterText, fontSize = 15.sp, fontWeight = FontWeight.SemiBold) }
 }
 
 /** Inline denied-permission hint under the footer once alerts are declined. */

@@ -8,10 +8,10 @@ import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.checkout.AfterPurchaseFlow
 import kotlinx.coroutines.CoroutineScope
 
-private class AttachBlockAction(
+internal class AttachBlockAction(
     private val flow: AfterPurchaseFlow,
     private val m: DesktopModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(p1: CoroutineScope) {
         if (flow.attachYes()) {
             m.postPurchaseEmail.attachPlan(flow)

@@ -7,7 +7,7 @@ package com.evvino.desktop.ui
 // The screens the Automate tab steps through: the menu, an example view, the
 // contact form, and the screen shown once a note was sent. [Example] names the
 // showcase shown.
-internal sealed interface AutomateStep {
+sealed interface AutomateStep {
     data object Main : AutomateStep
     data class Example(val index: Int) : AutomateStep
     data object Schedule : AutomateStep

@@ -146,6 +146,9 @@ fun CardWindow(
                         }
                     } else {
                         LevelsCardBody(m, c, getPro)
+                        // A window without a fixed size (Linux) takes the size of what it first
+                        // showed, the spinner; it is fitted again to the loaded card.
+                        if (isLinux) LaunchedEffect(c) { window.pack() }
                     }
                     // tapTag gets the tag and the screen name before openApp runs. The same
                     // pattern is used for the plan button.

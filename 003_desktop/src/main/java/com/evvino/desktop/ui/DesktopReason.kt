@@ -5,7 +5,7 @@
 package com.evvino.desktop.ui
 
 // What a Pro-gated button in the desktop app was pressed for.
-internal sealed interface DesktopReason {
+sealed interface DesktopReason {
     data object General: DesktopReason
     data class Levels(val market: String): DesktopReason
     data class Symbol(val symbol: String): DesktopReason

@@ -83,40 +83,6 @@ private fun SampleRowsCard(sampleRows: List<SampleRow>, stretch: Boolean) {
     Card(
         modifier = if (stretch) Modifier.fillMaxSize() else Modifier.fillMaxWidth(),
     ) {
-        // The full-height column gives the weighted rows a bounded height to share: the dividers
-        // keep their own thickness and the rest is split evenly among the rows.
-        Column(modifier = if (stretch) Modifier.fillMaxHeight() else Modifier) {
-            sampleRows.forEachIndexed { index, row ->
-                Row(
-                    modifier = Modifier
-                        .padding(horizontal = 14.dp, vertical = 3.dp)
-                        .then(if (stretch) Modifier.weight(1f) else Modifier),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Box(modifier = Modifier.size(9.dp).background(row.color, CircleShape))
-                    Spacer(Modifier.width(10.dp))
-                    // Weighting the label lets it take the leftover width, which pushes the price
-                    // to the right edge.
-                    Text(
-                        stringResource(row.label),
-                        color = Brand.navy,
-                        fontSize = 13.sp,
-                        fontWeight = FontWeight.Bold,
-                        modifier = Modifier.weight(1f),
-                    )
-                    Text(
-                        row.price,
-                        color = Brand.navy,
-                        fontSize = 13.sp,
-                        fontWeight = FontWeight.Bold,
-                    )
-                }
-                // Dividers go only between rows, so eight rows get seven, one row gets none, and
-                // an empty list draws nothing.
-                if (index < sampleRows.lastIndex) {
-                    HorizontalDivider(modifier = Modifier.padding(start = 14.dp))
-                }
-            }
-        }
+        sampleRowsCardLambda0(stretch, sampleRows)
     }
 }

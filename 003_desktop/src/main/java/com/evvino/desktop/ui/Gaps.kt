@@ -3,7 +3,7 @@ package com.evvino.desktop.ui
 import androidx.compose.ui.unit.Dp
 
 /** Spacing values used by the intro layout. */
-private class Gaps(
+internal class Gaps(
     val title: Dp,
     val name: Dp,
     val small: Dp,

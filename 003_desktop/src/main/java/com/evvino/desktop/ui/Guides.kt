@@ -33,6 +33,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.SelectionContainer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronLeft
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -164,7 +166,7 @@ private fun BackBar(title: String, back: () -> Unit) {
         // The tag is recorded before the callback runs, so it is logged even if back() changes the
         // screen.
         IconButton(onClick = { tapTag("guide_back", "guides"); back() }) {
-            Icon(ChevronLeft, contentDescription = stringResource(Res.string.cd_back2))
+            Icon(Icons.Filled.ChevronLeft, contentDescription = stringResource(Res.string.cd_back2))
         }
         Text(title, color = MaterialTheme.colorScheme.onBackground,
             fontWeight = FontWeight.SemiBold, maxLines = 1)
@@ -247,7 +249,7 @@ fun BuyBox(m: DesktopModel, g: GuideInfo, side: Boolean = false) {
             // editions.
             if (e != null && gs.held(g) != "lifetime") {
                 Button(
-                    onClick = { tapTag("guide_buy_lifetime", "guides"); buyOpen(m, g.url, g.id) },
+                    onClick = { tapTag("guide_buy_lifetime", "guides"); m.buyOpen(g.url, g.id) },
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Brand.gold),
                 ) { Text(stringResource(Res.string.guide_lifetime_price, e.lifetime.price), fontWeight = FontWeight.Bold) }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
  * loopback), scroll the window down by that many pixels in three steps.
  * Inert otherwise.
  */
-private suspend fun androidx.compose.foundation.ScrollState.scrollToEnd() {
+internal suspend fun androidx.compose.foundation.ScrollState.scrollToEnd() {
     if (!Api.defaultBase.startsWith("http://127.0.0.1:") ||
         System.getProperty("lbt.scrollEnd") == null) return
     delay(2500)

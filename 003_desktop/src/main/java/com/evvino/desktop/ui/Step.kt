@@ -3,4 +3,4 @@
  */
 package com.evvino.desktop.ui
 
-private enum class Step { Video, Welcome, Alerts, Guides, Where, Exports, Devices, Heard }
+internal enum class Step { Video, Welcome, Alerts, Guides, Where, Exports, Devices, Heard }

@@ -53,13 +53,13 @@ import org.jetbrains.compose.resources.stringResource
 // --- "How it works": profile card, heading and three numbered step cards ---
 
 @Composable
-private fun ColumnScope.HowItWorksContent() {
+internal fun ColumnScope.HowItWorksContent() {
     // Uses the same card shape value as the step cards below, so all cards in the column look
     // alike.
     Surface(Modifier.fillMaxWidth(), shape = card) {
         // Vertical centering keeps the photo level with the two-line name and bio block beside it.
         Row(Modifier.padding(12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            LeePhoto(64)
+            LeePhoto(64.dp)
             Column {
                 Text(stringResource(Res.string.v4_lee_name), color = Brand.navy, fontWeight = FontWeight.Bold)
                 Text(stringResource(Res.string.v4_lee_bio), fontSize = 13.sp)
@@ -95,12 +95,12 @@ private fun ColumnScope.HowItWorksContent() {
 
 // --- Labels for the schedule-call / send / close buttons ---
 
-@Composable private fun RowScope.ScheduleCallLabel() { Text(stringResource(Res.string.v4_schedule_call), fontWeight = FontWeight.Bold) }
+@Composable internal fun RowScope.ScheduleCallLabel() { Text(stringResource(Res.string.v4_schedule_call), fontWeight = FontWeight.Bold) }
 /**
  * Same bold style as ScheduleCallLabel, so the buttons' labels match.
  */
-@Composable private fun RowScope.SendToLeeLabel() { Text(stringResource(Res.string.v4_send_to_lee), fontWeight = FontWeight.Bold) }
+@Composable internal fun RowScope.SendToLeeLabel() { Text(stringResource(Res.string.v4_send_to_lee), fontWeight = FontWeight.Bold) }
 /**
  * Same bold style as the other two labels.
  */
-@Composable private fun RowScope.CloseLabel() { Text(stringResource(Res.string.v4_close), fontWeight = FontWeight.Bold) }
+@Composable internal fun RowScope.CloseLabel() { Text(stringResource(Res.string.v4_close), fontWeight = FontWeight.Bold) }

@@ -275,8 +275,8 @@ fun DevicesSwirlWide(w: Dp, h: Dp) {
             )
         }
 
-        // The label font is k·82·0.66, which equals iconTarget·0.66, for example 63.36sp for a
-        // 96dp icon.
+        // Each ring item names a device kind ("watch", "phone", …), drawn as a small device at
+        // the swirl's scale k (SwirlDevice).
         Orbit(
             rings = ring,
             seconds = { t },
@@ -284,16 +284,7 @@ fun DevicesSwirlWide(w: Dp, h: Dp) {
             iconSize = iconTarget.dp,
             ringColor = Color(0xFF9FACD9),
             ringWidth = 1.8.dp,
-            item = { letter ->
-                Text(
-                    letter,
-                    color = InkHi,
-                    style = MonoStyle.copy(
-                        fontSize = (k * 82f * 0.66f).sp,
-                        fontWeight = FontWeight.Bold,
-                    ),
-                )
-            },
+            item = { kind -> SwirlDevice(k, kind) },
         )
     }
 }

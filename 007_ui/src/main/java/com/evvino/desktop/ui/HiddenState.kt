@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -45,7 +46,10 @@ class HiddenState(private val m: DesktopModel, private val home: Boolean) {
     fun hideAll(code: String, symbols: List<String>) =
         set(symbols.map { "$code:$it" }.fold(value) { v, id -> if (HiddenTickers.contains(id, v)) v else HiddenTickers.toggled(id, v) })
 
-    private class ShowAll(val symbols: List<String>, val tag: String, val title: suspend () -> String, val body: suspend (Boolean) -> String)
+    private class ShowAll(val symbols: List<String>, val tag: String, val title: suspend () -> String, val body: suspend (Boolean) -> String) {
+        /** The one [Dialog] call site that shows it, when several cards host the dialog. */
+        var host: Any? = null
+    }
     private var asking by mutableStateOf<ShowAll?>(null)
 
     /** Asks (see [Dialog]) before showing [symbols] again in every market. */
@@ -58,7 +62,10 @@ class HiddenState(private val m: DesktopModel, private val home: Boolean) {
     /** The confirm dialog of [showAll]; its body tells whether every one of the symbols is hidden. */
     @Composable
     fun Dialog() {
+        val me = remember { Any() }
         val a = asking ?: return
+        if (a.host == null) a.host = me
+        if (a.host !== me) return
         val forget = a.symbols.all { s -> m.markets.any { mk -> HiddenTickers.contains("${mk.code}:$s", value) } }
         val title by produceState("", a) { value = a.title() }
         val body by produceState("", a, forget) { value = a.body(forget) }

@@ -1,0 +1,8 @@
+package com.evvino.desktop.update
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/** The update banner's install button label, shared through [ComposableSingletonsUpdateBannerKt]. */
+@Composable
+internal fun RowScope.UpdateBannerButtonContent() = ComposableSingletonsUpdateBannerKt.installButtonLabel(this)
