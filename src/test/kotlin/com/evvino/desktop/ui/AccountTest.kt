@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.getOrNull
 import com.evvino.core.Account
 import com.evvino.core.Api
 import com.evvino.core.MarketScope
-import com.evvino.core.Pkce
 import com.evvino.desktop.DesktopLock
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.DesktopStore
@@ -15,15 +14,16 @@ import com.evvino.desktop.SignIn
 import com.evvino.desktop.SignInNotFinished
 import com.evvino.desktop.generated.resources.Res
 import com.evvino.desktop.generated.resources.legal_load_failed
-import com.sun.net.httpserver.HttpServer
+import com.evvino.stubs.StubServer
 import kotlinx.coroutines.runBlocking
 import org.jetbrains.compose.resources.getString
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
-import java.net.InetSocketAddress
+import java.io.File
 import java.net.URI
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
@@ -34,83 +34,58 @@ import kotlin.test.assertFalse
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Account jobs, headless, against a local stand-in for the sign-in pages and the install link. */
+/** Account jobs, headless, against the local stand-in (stubs/) for sign-in and the install link. */
 class AccountTest {
     companion object {
-        private lateinit var server: HttpServer
+        private lateinit var server: StubServer
         private var before = ""
-        val posted = mutableListOf<Pair<String, String>>()
-        @Volatile var challenge = ""
-        @Volatile var linkStatus = 200
-
-        private fun query(q: String?) = q.orEmpty().split('&').associate {
-            it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), Charsets.UTF_8)
-        }
 
         @JvmStatic
         @BeforeAll
         fun start() {
-            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-            server.createContext("/") { ex ->
-                val path = ex.requestURI.path
-                val body = ex.requestBody.readBytes().decodeToString()
-                synchronized(posted) { posted += path to body }
-                if (path == "/auth/start") {
-                    // The sign-in page, already signed in: back to the app with a code.
-                    val q = query(ex.requestURI.rawQuery)
-                    challenge = q.getValue("code_challenge")
-                    ex.responseHeaders.add("Location", "${q["redirect_uri"]}?code=c1&state=${q["state"]}")
-                    ex.sendResponseHeaders(302, -1)
-                    ex.close()
-                    return@createContext
-                }
-                val (code, text) = when (path) {
-                    "/auth/token" -> {
-                        val verifier = Regex("\"verifier\":\"([^\"]+)\"").find(body)!!.groupValues[1]
-                        if (Pkce.challengeOf(verifier) == challenge) 200 to """{"token":"${"t".repeat(43)}","account":{"email":"a@b.co"}}"""
-                        else 400 to """{"error":"bad verifier"}"""
-                    }
-                    "/install-link" -> linkStatus to "{}"
-                    else -> 200 to "{}"
-                }
-                val bytes = text.toByteArray()
-                ex.sendResponseHeaders(code, bytes.size.toLong())
-                ex.responseBody.use { it.write(bytes) }
-            }
-            server.start()
+            server = StubServer(0, Files.createTempDirectory("account-stub").toFile(), File("stubs/data")).start()
             before = Api.defaultBase
-            Api.defaultBase = "http://127.0.0.1:${server.address.port}"
+            Api.defaultBase = "http://127.0.0.1:${server.port}"
         }
 
         @JvmStatic
         @AfterAll
         fun stop() {
-            server.stop(0)
+            server.stop()
             Api.defaultBase = before
         }
+
+        private fun enc(s: String) = URLEncoder.encode(s, Charsets.UTF_8)
     }
 
-    /** A browser: follows the sign-in page's redirect to the app's loopback callback. */
-    private val browser: (URI) -> Unit = { uri ->
+    /** A browser: opens the sign-in page, fills in [email] and submits, which sends it on to the
+     *  app's loopback callback. */
+    private fun browser(email: String): (URI) -> Unit = { uri ->
         Thread {
-            HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build()
-                .send(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.discarding())
+            val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build()
+            val page = http.send(HttpRequest.newBuilder(uri).build(), HttpResponse.BodyHandlers.ofString()).body()
+            val form = Regex("name=\"([^\"]+)\" value=\"([^\"]*)\"").findAll(page)
+                .map { it.groupValues[1] to it.groupValues[2] }.plus("email" to email)
+                .joinToString("&") { (k, v) -> enc(k) + "=" + enc(v) }
+            http.send(HttpRequest.newBuilder(URI("${Api.defaultBase}/auth/start"))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.discarding())
         }.start()
     }
 
     @Test
     fun `sign in round trip - browser PKCE, loopback callback, token exchange`() {
-        val r = runBlocking { SignIn.run(browser) }
-        assertEquals("t".repeat(43), r.token)
-        assertEquals("a@b.co", r.account?.email)
-        val exchange = synchronized(posted) { posted.last { it.first == "/auth/token" }.second }
-        assertTrue("\"code\":\"c1\"" in exchange && "\"platform\":\"${SignIn.platform()}\"" in exchange, exchange)
+        val r = runBlocking { SignIn.run(browser("me@example.com")) }
+        assertEquals(43, r.token.length)
+        assertEquals("me@example.com", r.account?.email)
+        assertEquals("me@example.com", runBlocking { Api(r.token).me() }.email)
         // A callback without a code does not finish the sign-in.
         assertFailsWith<SignInNotFinished> {
             runBlocking {
                 SignIn.run { uri ->
-                    val redirect = query(uri.rawQuery).getValue("redirect_uri")
-                    browser(URI("$redirect?error=access_denied"))
+                    val redirect = URLDecoder.decode(Regex("redirect_uri=([^&]+)").find(uri.rawQuery)!!.groupValues[1], Charsets.UTF_8)
+                    Thread { HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI("$redirect?error=access_denied")).build(),
+                        HttpResponse.BodyHandlers.discarding()) }.start()
                 }
             }
         }
@@ -118,23 +93,25 @@ class AccountTest {
 
     @Test
     fun `install link refuses an invalid address, then shows sent and failed`() = runBlocking {
+        val inbox = File(server.dir, "install-links.jsonl")
         val form = InstallLinkForm({ Api() }, "settings_sync", "settings_sync")
-        val asked = { synchronized(posted) { posted.count { it.first == "/install-link" } } }
-        val n = asked()
         form.edit("not an address")
         assertFalse(form.send())
         assertTrue(form.invalid)
-        assertEquals(n, asked())
+        assertFalse(inbox.exists())
         form.edit("me@example.com")
         assertTrue(form.send())
         assertTrue(form.sent && !form.failed && !form.invalid)
-        assertTrue("\"me@example.com\"" in synchronized(posted) { posted.last { it.first == "/install-link" }.second })
-        linkStatus = 500
+        assertTrue("me@example.com" in inbox.readText())
+        // No server: the send fails.
+        val form2 = InstallLinkForm({ Api() }, "settings_sync", "settings_sync")
+        form2.edit("me@example.com")
+        Api.defaultBase = "http://127.0.0.1:1"
         try {
-            assertFalse(form.send())
-            assertTrue(form.failed && !form.sent)
+            assertFalse(form2.send())
+            assertTrue(form2.failed && !form2.sent)
         } finally {
-            linkStatus = 200
+            Api.defaultBase = "http://127.0.0.1:${server.port}"
         }
     }
 

@@ -1,11 +1,10 @@
 /*
- * Submits the feedback dialog once at least 3.1 s have passed since opened, writing the outcome
- * into the caller's MutableState holders; sending is cleared at the end whether the call succeeded
- * or threw.
+ * Submits the feedback dialog once at least 3.1 s have passed since opened, reporting the outcome
+ * through the caller's onSent/onFailed; onFinally runs at the end whether the call succeeded or
+ * threw.
  */
 package com.evvino.desktop.ui
 
-import androidx.compose.runtime.MutableState
 import com.evvino.core.FeedbackBody
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.FeedbackShots
@@ -14,16 +13,16 @@ import java.io.File
 import kotlinx.coroutines.delay
 
 //  Send: wait out the minimum dwell, then POST, mark sent or failed, and
-//  always clear the sending flag afterwards.
+//  always call onFinally afterwards.
 internal suspend fun sendFeedback(
-    opened: Long,
     m: DesktopModel,
-    email: MutableState<String>,
-    text: MutableState<String>,
-    shots: MutableState<List<File>>,
-    sent: MutableState<Boolean>,
-    failed: MutableState<Boolean>,
-    sending: MutableState<Boolean>,
+    opened: Long,
+    text: String,
+    email: String,
+    shots: List<File>,
+    onSent: () -> Unit,
+    onFailed: () -> Unit,
+    onFinally: () -> Unit,
 ) {
     // Don't send before 3.1 s have passed since the dialog was opened.
     val remaining = 3100 - (System.currentTimeMillis() - opened)
@@ -36,21 +35,21 @@ internal suspend fun sendFeedback(
         // the wait.
         m.api.feedback(FeedbackBody(
             "lee",
-            email.value.trim(),
-            text.value.take(5000),
+            email.trim(),
+            text.take(5000),
             SignIn.platform(),
             "1.2.0",
             os.take(40),
             (os + " " + System.getProperty("os.version")).take(40),
             (System.currentTimeMillis() - opened).toString(),
-            FeedbackShots.encode(shots.value)))
-        sent.value = true
+            FeedbackShots.encode(shots)))
+        onSent()
         tapped("sent")
-        m.change { it.copy(lastEvent = "sent") }
+        m.change { it.copy(feedbackState = "sent") }
     } catch (e: Exception) {
-        // A failure leaves sent and the model's lastEvent unchanged.
-        failed.value = true
+        // A failure leaves sent and the model's feedbackState unchanged.
+        onFailed()
         tapped("send_failed")
     }
-    sending.value = false
+    onFinally()
 }

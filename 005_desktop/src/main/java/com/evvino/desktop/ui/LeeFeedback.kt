@@ -130,7 +130,7 @@ fun rateText(): String {
  * Sends a button_tapped event carrying the button name and an area, which defaults to
  * feedback_popup, so every call in this dialog shares one area tag.
  */
-private fun tapped(button: String, area: String = "feedback_popup") {
+internal fun tapped(button: String, area: String = "feedback_popup") {
     Stats.track("button_tapped", "button" to button, "area" to area)
 }
 
@@ -370,7 +370,7 @@ fun LeeFeedbackDialog(
                     // only when asked is true; the dialog closes either way.
                     TextButton(onClick = {
                         tapped("no_thanks")
-                        if (asked) m.change { it.copy(feedbackPromptDoneMs = System.currentTimeMillis(), feedbackPromptOutcome = "declined") }
+                        if (asked) m.change { it.copy(feedbackAskedAt = System.currentTimeMillis(), feedbackState = "declined") }
                         close()
                     }) { Text(stringResource(Res.string.lf_no_thanks)) }
                 }

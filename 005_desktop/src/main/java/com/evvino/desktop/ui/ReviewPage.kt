@@ -78,7 +78,7 @@ import org.jetbrains.compose.resources.stringResource
  * Every event from this page carries the same area value, so only the button name tells events
  * apart.
  */
-private fun rv(button: String) = Stats.track("button_tapped",
+internal fun rv(button: String) = Stats.track("button_tapped",
     "button" to button, "area" to "review_page")
 
 @Composable
@@ -187,7 +187,7 @@ fun ReviewPage(m: DesktopModel, close: () -> Unit) {
                             scope.launch {
                                 // The untrimmed fields and the current rating are passed. Only the
                                 // Boolean result decides which branch runs.
-                                val ok = m.reviewService.submit(name, review, email, rating)
+                                val ok = m.reviewService.submit(name, review, email, rating, opened)
                                 if (ok) {
                                     // The fields are not cleared here; the overlay shows on top of
                                     // the filled form, and the length stats use trimmed values.
