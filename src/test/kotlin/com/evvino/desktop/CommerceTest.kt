@@ -1,9 +1,6 @@
 package com.evvino.desktop
 
-import com.evvino.core.Account
 import com.evvino.core.Api
-import com.evvino.core.InstallLicenseAnswer
-import com.evvino.core.lbtJson
 import com.evvino.desktop.checkout.AfterPurchaseFlow
 import com.evvino.desktop.checkout.CheckoutController
 import com.evvino.desktop.checkout.CheckoutOutcome
@@ -13,11 +10,14 @@ import com.evvino.desktop.checkout.CheckoutState
 import com.evvino.desktop.checkout.FlowPage
 import com.evvino.desktop.checkout.LoadingPolicy
 import com.evvino.desktop.checkout.ParentBounds
-import com.sun.net.httpserver.HttpServer
+import com.evvino.stubs.StubServer
+import com.evvino.stubs.UserAccount
 import java.io.File
-import java.net.InetSocketAddress
 import java.time.LocalDate
 import java.time.ZoneId
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.BeforeEach
@@ -28,35 +28,24 @@ import kotlin.test.assertFalse
 import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 
-/** Paid-state gates and the purchase path, through the model and the checkout controller,
- *  against a local stand-in whose answers only this test turns to paid. */
+/** Paid-state gates and the purchase path, through the model and the checkout controller, against
+ *  the local stand-in, which answers unpaid until this test grants Pro. */
 class CommerceTest {
     @TempDir lateinit var dir: File
-    private lateinit var server: HttpServer
+    private lateinit var stub: StubServer
     private var base = Api.defaultBase
-    /** "METHOD /path" → answer; a missing one answers 404. */
-    private val answers = mutableMapOf<String, () -> String>()
-    private var paid = false
 
     @BeforeEach fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { ex ->
-            val body = answers["${ex.requestMethod} ${ex.requestURI.path}"]?.invoke()?.toByteArray()
-            ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
-            body?.let { ex.responseBody.write(it) }
-            ex.close()
-        }
-        server.start()
-        Api.defaultBase = "http://127.0.0.1:${server.address.port}"
-        answers["GET /install/entitlement"] = {
-            lbtJson.encodeToString(InstallLicenseAnswer.serializer(),
-                InstallLicenseAnswer(pro = paid, email = "paid@example.com", orders = if (paid) listOf("o1") else emptyList()))
-        }
+        stub = StubServer(0, File(dir, "stub"), File("stubs/data")).start()
+        Api.defaultBase = "http://127.0.0.1:${stub.port}"
     }
 
-    @AfterEach fun stop() { server.stop(0); Api.defaultBase = base }
+    @AfterEach fun stop() { stub.stop(); Api.defaultBase = base }
 
-    private fun model() = DesktopModel(DesktopStore(dir))
+    private fun model() = DesktopModel(DesktopStore(File(dir, "app").apply { mkdirs() }))
+
+    /** What a completed purchase gives this install. */
+    private fun DesktopModel.paid() = stub.grantPro(installToken = installToken())
 
     /** A window that ends on the provider's done page. */
     private object DoneHint : CheckoutPresenter {
@@ -89,7 +78,7 @@ class CommerceTest {
         assertEquals(CheckoutState.NotSeenYet, c.checkAgain())
         assertEquals(0, confirmed)
         assertFalse(m.hasAnyPro)
-        paid = true
+        m.paid()
         assertEquals(CheckoutState.Confirmed, c.checkAgain())
         assertEquals(1, confirmed)
         assertTrue(m.hasAnyPro)
@@ -113,21 +102,14 @@ class CommerceTest {
     }
 
     @Test fun paidPurchaseReachesThePostPurchaseFlow() = runBlocking {
-        File(dir, "app-token").writeText("a".repeat(43))
-        var meCalls = 0
-        // The account turns Pro after the checkout's first look.
-        answers["GET /me"] = { lbtJson.encodeToString(Account.serializer(), Account(pro = meCalls++ > 0, email = "me@example.com")) }
-        answers["POST /install/attach"] = { """{"ok":true}""" }
-        paid = true
         val m = model()
         // Not https: the browser fallback opens nothing here.
-        m.runCommerceCheckout(false, "http://127.0.0.1/buy", null)
-        assertTrue(m.postPurchaseEmail.open)
+        val checkout = launch(Dispatchers.Default) { m.runCommerceCheckout(false, "http://127.0.0.1/buy", null) }
+        while (m.checkout.state != CheckoutState.BrowserWatching) delay(20)
+        m.paid()
+        checkout.join()
+        assertTrue(m.postPurchaseEmail.open && m.hasAnyPro)
         val flow = assertNotNull(m.postPurchaseEmail.flow)
-        assertEquals(listOf("o1"), flow.attachOffer?.orders)
-        assertTrue(flow.attachYes())
-        attachAfterPurchasePlan(m, flow)
-        assertEquals(AfterPurchaseFlow.AttachPhase.Done, flow.attachPhase)
         // "Maybe later" asks once about the link and the review still missing.
         flow.maybeLater()
         assertEquals(FlowPage.SureBoth, flow.page)
@@ -135,5 +117,14 @@ class CommerceTest {
         assertEquals(FlowPage.SureReview, flow.page)
         flow.reviewTapped(true); flow.reviewClosed()
         assertTrue(flow.finished)
+        // Signed in afterwards: "Yes, move it" attaches this install's plan to the account.
+        stub.store.state.accounts["a1"] = UserAccount("a1", "me@example.com")
+        stub.store.state.tokens["a".repeat(43)] = "a1"
+        m.store.token = "a".repeat(43)
+        val attach = AfterPurchaseFlow(null, m.attachOfferNow())
+        assertTrue(attach.attachYes())
+        attachAfterPurchasePlan(m, attach)
+        assertEquals(AfterPurchaseFlow.AttachPhase.Done, attach.attachPhase)
+        assertEquals(true, m.account?.pro)
     }
 }
