@@ -39,11 +39,11 @@ object Licence {
 }
 
 /** This install's orders, offered for attaching to the signed-in account. */
-data class AttachOffer(val orders: List<String>, val email: String?) {
+data class AttachOffer(val orders: List<String>, val paidEmail: String, val signedInEmail: String) {
     companion object {
         /** Null when there is no answer or nothing to attach. */
         fun of(answer: InstallLicenseAnswer?, email: String?): AttachOffer? =
-            answer?.orders?.takeIf { it.isNotEmpty() }?.let { AttachOffer(it, email) }
+            answer?.orders?.takeIf { it.isNotEmpty() }?.let { AttachOffer(it, answer.email.orEmpty(), email.orEmpty()) }
     }
 }
 

@@ -557,9 +557,6 @@ private fun LaterAndSmallPrint(
 private fun AttachBlock(m: DesktopModel, flow: AfterPurchaseFlow, g: Gaps) {
     // With no offer, nothing at all is emitted, not even the surrounding spacers.
     val offer = flow.attachOffer ?: return
-    // The offer holds the signed-in account's email; the paid one is on this install's licence.
-    val signedInEmail = offer.email.orEmpty()
-    val paidEmail = m.installLicense?.email.orEmpty()
     // Done counts on its own, so the confirmation stays on screen even if attachVisible later
     // turns false.
     val show = flow.attachVisible || flow.attachPhase == AfterPurchaseFlow.AttachPhase.Done
@@ -593,7 +590,7 @@ private fun AttachBlock(m: DesktopModel, flow: AfterPurchaseFlow, g: Gaps) {
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
-                    text = stringResource(Res.string.co3_attach_done, signedInEmail),
+                    text = stringResource(Res.string.co3_attach_done, offer.signedInEmail),
                     color = Brand.navy,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
@@ -604,14 +601,14 @@ private fun AttachBlock(m: DesktopModel, flow: AfterPurchaseFlow, g: Gaps) {
         } else {
             // Both addresses are already substituted into the template; the walk below finds them
             // again in the finished text so it can colour them.
-            val template = stringResource(Res.string.co3_attach_title, paidEmail, signedInEmail)
+            val template = stringResource(Res.string.co3_attach_title, offer.paidEmail, offer.signedInEmail)
             val titleAnnotated = buildAnnotatedString {
                 var cursor = 0
                 // The search runs forward from a shared cursor in a fixed order, paid email first.
                 // For "Move a@x to b@y?", a@x is found at 5, and "Move " is appended before it in
                 // gold; the search for b@y starts at 8, so " to " is appended before b@y in gold,
                 // leaving "?" for the tail.
-                for (address in listOf(paidEmail, signedInEmail)) {
+                for (address in listOf(offer.paidEmail, offer.signedInEmail)) {
                     val at = template.indexOf(address, cursor)
                     // An address not found after the cursor is skipped and stays uncoloured inside
                     // the tail. This also happens if the template puts the signed-in email before
