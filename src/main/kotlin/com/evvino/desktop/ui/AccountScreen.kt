@@ -48,6 +48,7 @@ import com.evvino.desktop.DesktopLock
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.Saved
 import com.evvino.desktop.Stats
+import com.evvino.desktop.Tab
 import com.evvino.desktop.generated.resources.Res
 import com.evvino.desktop.generated.resources.cancel
 import com.evvino.desktop.generated.resources.delete_account
@@ -134,9 +135,8 @@ fun AccountScreen(model: DesktopModel) {
     // lbt.settings=about opens the tab scrolled down to the version.
     LaunchedEffect(m.shotScroll) { if (m.shotScroll == "about") listState.scroll { scrollAccount() } }
 
-    Page({
-        Text(stringResource(Res.string.tab_account), Modifier.fillMaxWidth(), color = Brand.navy, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-    }, listState = listState) {
+    // The window hides the side rail on this tab, so the page's back arrow leads home.
+    Page(stringResource(Res.string.tab_account), listState = listState, onBack = { tapTag("settings_back", "settings"); m.tab = Tab.Home }) {
         section(Res.string.pf_sec_account) {
             if (m.signedIn) {
                 thisDeviceSignedIn(m)

@@ -136,7 +136,7 @@ private fun AutomateRequest(m: DesktopModel) {
     automateExamples.forEachIndexed { i, (title, _) ->
         val on = i in form.picked
         Row(Modifier.fillMaxWidth().clickable { if (on) form.picked.remove(i) else form.picked.add(i) },
-            verticalAlignment = Alignment.CenterVertically) {
+            horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             Checkbox(on, onCheckedChange = null)
             Text(title, color = Brand.navy)
         }
