@@ -537,6 +537,11 @@ private fun writeMinute(now: MutableState<Instant>, instant: Instant) {
     now.value = instant
 }
 
+private fun markStayed(model: DesktopModel, stayed: Boolean) {
+    // freeCard becomes "stayed" only when stayed is true.
+    model.change { it.copy(freeCard = if (stayed) "stayed" else it.freeCard) }
+}
+
 // Marks the update as downloading, then maps the installer's result to the shown install state.
 private fun installAvailableUpdate(
     installStatus: MutableState<InstallState?>,
@@ -967,6 +972,11 @@ private fun trayStatus(m: DesktopModel, code: String, now: Instant): Pair<String
 }
 
 // Saved mutators used by main.
+private fun withFavorites(f: String, s: Saved): Saved {
+    // f is split on commas as given, with no trimming; an empty f gives a one-element list holding
+    // an empty string. Saving favorites also marks onboarding and What's New as seen.
+    return s.copy(favorites = f.split(","), welcomeDone = true, whatsNewSeen = APP_VERSION)
+}
 /**
  * Example: with no Pro, v = true sets alertFree true and leaves alertPro at its old value. With
  * Pro, both follow v.
