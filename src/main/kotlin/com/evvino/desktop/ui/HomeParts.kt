@@ -203,7 +203,7 @@ fun favoritesStarterButtonLabel() {
 
 /**
  * Loads a report chart through [DesktopModel.api] and draws it. [fit] shows the whole image,
- * [compressed] caps its height; with [tapLevel] a tap toggles the cap.
+ * [compressed] caps its height (the whole image, scaled down); with [tapLevel] a tap toggles the cap.
  */
 @Composable
 fun ReportChart(m: DesktopModel, url: String, fit: Boolean = false, compressed: Boolean = true, tapLevel: Boolean = true) {
@@ -220,7 +220,7 @@ fun ReportChart(m: DesktopModel, url: String, fit: Boolean = false, compressed: 
             Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp))
                 .then(if (compressed && !open) Modifier.heightIn(max = 240.dp) else Modifier)
                 .then(if (tapLevel) Modifier.clickable { open = !open } else Modifier),
-            contentScale = if (fit) ContentScale.Fit else ContentScale.FillWidth,
+            contentScale = if (fit || (compressed && !open)) ContentScale.Fit else ContentScale.FillWidth,
         )
         loading -> Box(Modifier.fillMaxWidth().heightIn(min = 80.dp), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(Modifier.size(28.dp))
