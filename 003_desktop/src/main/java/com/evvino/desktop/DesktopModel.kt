@@ -520,7 +520,7 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
             val live = list.map { it.code }.toSet()
             // Enabled markets shrink to the codes still offered: enabled {A,B} with live {B,C}
             // becomes {B}.
-            change { it.copy(cachedMarkets = list, enabledMarkets = it.enabledMarkets intersect live) }
+            change { refreshMarketsState(list, live, it).copy(cachedMarkets = list, enabledMarkets = it.enabledMarkets intersect live) }
         }
         n.await()?.let { next ->
             change { it.copy(schedule = next) }
