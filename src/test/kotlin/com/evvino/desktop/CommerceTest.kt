@@ -11,6 +11,7 @@ import com.evvino.desktop.checkout.FlowPage
 import com.evvino.desktop.checkout.LoadingPolicy
 import com.evvino.desktop.checkout.ParentBounds
 import com.evvino.stubs.StubServer
+import com.evvino.stubs.grantPro
 import com.evvino.stubs.UserAccount
 import java.io.File
 import java.time.LocalDate
