@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -141,7 +142,8 @@ fun UpgradeFlow(model: DesktopModel, step: UpgradeStep, onClose: () -> Unit) {
                                 TextButton(close, content = ComposableSingletonsTrial.trialDay3StayLabel)
                             }
                             UpgradeStep.Breakdown -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                Button({ buy("annual_now") }, colors = navy, content = `ComposableSingletons$ProFlowKt`.`lambda$-1573233389`)
+                                // The label is navy text, so it sits on an outlined button.
+                                OutlinedButton({ buy("annual_now") }, content = `ComposableSingletons$ProFlowKt`.`lambda$-1573233389`)
                                 TextButton(close) { Text(stringResource(Res.string.pf_no)) }
                             }
                             else -> Unit

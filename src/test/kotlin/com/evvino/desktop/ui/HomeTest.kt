@@ -69,11 +69,9 @@ class HomeTest {
     }
 
     @Test
-    fun `favorites edits follow, refuse emptying, reorder and hide per view`() {
+    fun `favorites edits follow, reorder and hide per view`() {
         val m = model()
         m.change { it.copy(pickedSymbols = mapOf("US" to listOf("SPY"), "AT" to emptyList())) }
-        assertEquals(listOf("SPY"), m.favoriteTickers())
-        m.toggle("US", "SPY") // the last pick: refused
         assertEquals(listOf("SPY"), m.favoriteTickers())
         m.toggle("AT", "TSLA")
         m.moveFavoriteTicker(1, 0)

@@ -202,7 +202,7 @@ internal fun StubServer.contentRoutes() {
         Reply(200, "image/png", book.chart(sym, book.levels(sym, today)))
     }
 
-    // The levels this caller may see, as a TradingView indicator.
+    // The levels this caller may see, as a Pine indicator script.
     route("GET", "/pine/{code}") { c ->
         val m = book.market(c.groups[0])
         val s = m.session(c.now)

@@ -2,6 +2,7 @@
 package com.evvino.stubs
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -47,7 +48,8 @@ class Passkey(val id: String, val name: String, val createdAt: String)
 class UserAccount(
     val id: String,
     val email: String,
-    val grant: Grant = Grant(),
+    /** In memory only, never read from state.json: only tests grant (Paid.kt). */
+    @Transient val grant: Grant = Grant(),
     var sync: JsonObject? = null,
     var syncedAt: String? = null,
     val passkeys: MutableList<Passkey> = mutableListOf(),
@@ -63,7 +65,8 @@ class Install(
     var iid: String? = null,
     /** The account whose sign-in linked this install's terms records. */
     var account: String? = null,
-    val grant: Grant = Grant(),
+    /** In memory only, never read from state.json: only tests grant (Paid.kt). */
+    @Transient val grant: Grant = Grant(),
 )
 
 @Serializable

@@ -39,6 +39,7 @@ import androidx.compose.ui.draw.blur
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.text.font.FontWeight
@@ -121,8 +122,11 @@ fun CardWindow(
                 tonalElevation = 6.dp,
                 shadowElevation = if (isLinux) 0.dp else 8.dp,
             ) {
+                // A window without a fixed size (Linux) takes the size of what it first showed,
+                // the spinner; it is fitted again each time the content's size changes (the
+                // loaded card, then its chart, which loads after it).
                 Column(
-                    Modifier.padding(16.dp),
+                    Modifier.padding(16.dp).onSizeChanged { if (isLinux) window.pack() },
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
                     Text(
@@ -146,9 +150,6 @@ fun CardWindow(
                         }
                     } else {
                         LevelsCardBody(m, c, getPro)
-                        // A window without a fixed size (Linux) takes the size of what it first
-                        // showed, the spinner; it is fitted again to the loaded card.
-                        if (isLinux) LaunchedEffect(c) { window.pack() }
                     }
                     // tapTag gets the tag and the screen name before openApp runs. The same
                     // pattern is used for the plan button.
