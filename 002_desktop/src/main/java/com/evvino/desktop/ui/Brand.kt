@@ -13,9 +13,6 @@ object Brand {
     val resistance = Color(0xFFC73833)
     val pivot = Color(0xFF7C3AED)
 
-    // The same colour under the capitalised name some screens use.
-    @get:JvmName("getGoldLightCap") val GoldLight get() = goldLight
-
     /** Destructive actions. */
     val danger get() = resistance
 
@@ -25,15 +22,7 @@ object Brand {
     /** Whether the current theme is dark; set by [LbtTheme]. */
     var dark = false
 
-    // Sample-row colours of the exports preview.
-    val sampleRed = Color(0xFFE5484D)
-    val sampleOrange = Color(0xFFF76B15)
-    val sampleYellow = Color(0xFFFFC53D)
-    val sampleGreen = Color(0xFF30A46C)
-    val sampleTeal = Color(0xFF12A594)
-    val sampleBlue = Color(0xFF0090FF)
-    val sampleIndigo = Color(0xFF3E63DD)
-    val sampleGray = Color(0xFF8B8D98)
+    // The same colours under the capitalised names some screens use.
     @get:JvmName("getGoldCap") val Gold = gold
     @get:JvmName("getNavyCap") val Navy = navy
     @get:JvmName("getSupportCap") val Support = support

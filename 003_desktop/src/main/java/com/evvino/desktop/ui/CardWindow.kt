@@ -124,9 +124,9 @@ fun CardWindow(
             ) {
                 // A window without a fixed size (Linux) takes the size of what it first showed,
                 // the spinner; it is fitted again each time the content's size changes (the
-                // loaded card, then its chart, which loads after it).
+                // loaded card, then its chart, which loads after it), after the layout pass.
                 Column(
-                    Modifier.padding(16.dp).onSizeChanged { if (isLinux) window.pack() },
+                    Modifier.padding(16.dp).onSizeChanged { if (isLinux) java.awt.EventQueue.invokeLater { window.pack() } },
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
                     Text(

@@ -29,7 +29,7 @@ suspend fun sendReview(
     try {
         m.api.review(
             rating = rating.value, name = name.value.trim(), review = review.value.trim(), email = email.value.trim(),
-            platform = Stats.platform, appVersion = "1.2.0", sendMs = System.currentTimeMillis() - opened,
+            platform = Stats.platform, appVersion = "1.2.1", sendMs = System.currentTimeMillis() - opened,
         )
         thanksName.value = name.value.trim()
         rv("sent")
