@@ -33,7 +33,8 @@ object Licence {
     }
 
     /** A comparable summary of what a licence grants; it changes when a purchase lands. */
-    fun fingerprint(licence: Account?): String? = licence?.let {
+    /** Holding nothing reads as a free account's holdings, so a first purchase shows as a change. */
+    fun fingerprint(licence: Account?): String? = (licence ?: Account()).let {
         "${it.pro}|${it.markets}|${it.guides.sorted()}|${it.guideEditions.toSortedMap()}"
     }
 }

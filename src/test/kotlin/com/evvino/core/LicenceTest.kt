@@ -21,6 +21,8 @@ class LicenceTest {
         assertEquals(install, Licence.merge(null, install))
         assertFalse(Account(markets = MarketScope.All).covers("US"))
         assertNotEquals(Licence.fingerprint(account), Licence.fingerprint(m))
+        // Signing in to a free account while a checkout is watched is no purchase.
+        assertEquals(Licence.fingerprint(null), Licence.fingerprint(Account(email = "a@b.c")))
         assertFalse(Account(pro = true, proUntil = Instant.parse("2026-01-01T00:00:00Z")).stillValid(Instant.parse("2026-02-01T00:00:00Z")))
         // The scope travels as "all" or a list of codes.
         val json = lbtJson.encodeToString(Account.serializer(), m)

@@ -185,7 +185,7 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
                 ?: System.getProperty("compose.application.resources.dir"),
             { u -> checkoutBrowse(this, u) },
         ),
-        { accountFingerprint() ?: "" },
+        { accountFingerprint() },
         onConfirmed = { guides.load() },
         sink = StatsCheckoutSink,
         loading = LoadingPolicy(browse = { u -> checkoutBrowseInFront(this, u) }),

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class CheckoutController(
     private val presenter: CheckoutPresenter,
-    private val fingerprint: suspend () -> String,
+    private val fingerprint: suspend () -> String?,
     private val sleep: suspend (Long) -> Unit = ::checkoutDelay,
     private val onConfirmed: suspend () -> Unit = ::checkoutNoop,
     private val sink: CheckoutSink = CheckoutSink.None,
@@ -119,7 +119,7 @@ class CheckoutController(
         var pollErrors = 0
         // Cancellation passes through uncounted, so a cancelled coroutine never adds to the
         // server_error count.
-        val ask: suspend () -> String = {
+        val ask: suspend () -> String? = {
             try {
                 fingerprint()
             } catch (e: kotlinx.coroutines.CancellationException) {
@@ -269,7 +269,7 @@ class CheckoutController(
         parent: ParentBounds?,
         trace: CheckoutTrace,
         myGen: Int,
-        ask: suspend () -> String,
+        ask: suspend () -> String?,
     ): Pair<CheckoutOutcome, Boolean> {
         // openWithLoading is only called from the branch where loading is non-null, so this
         // assertion holds.
@@ -443,7 +443,7 @@ class CheckoutController(
         state = CheckoutState.Confirming
         val trace = lastTrace
         var pollErrors = 0
-        val ask: suspend () -> String = {
+        val ask: suspend () -> String? = {
             try {
                 fingerprint()
             } catch (e: kotlinx.coroutines.CancellationException) {

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Pause
@@ -123,10 +124,12 @@ fun CardWindow(
                 shadowElevation = if (isLinux) 0.dp else 8.dp,
             ) {
                 // A window without a fixed size (Linux) takes the size of what it first showed,
-                // the spinner; it is fitted again each time the content's size changes (the
-                // loaded card, then its chart, which loads after it), after the layout pass.
+                // the spinner; it is fitted again each time the content's full size changes (the
+                // loaded card, then its chart, which loads after it), after the layout pass, and
+                // centred again.
                 Column(
-                    Modifier.padding(16.dp).onSizeChanged { if (isLinux) java.awt.EventQueue.invokeLater { window.pack() } },
+                    Modifier.wrapContentHeight(Alignment.Top, unbounded = true).padding(16.dp)
+                        .onSizeChanged { if (isLinux) java.awt.EventQueue.invokeLater { window.pack(); window.setLocationRelativeTo(null) } },
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                 ) {
                     Text(
