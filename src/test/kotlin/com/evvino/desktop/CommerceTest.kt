@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
@@ -106,7 +107,7 @@ class CommerceTest {
         val m = model()
         // Not https: the browser fallback opens nothing here.
         val checkout = launch(Dispatchers.Default) { m.runCommerceCheckout(false, "http://127.0.0.1/buy", null) }
-        while (m.checkout.state != CheckoutState.BrowserWatching) delay(20)
+        withTimeout(20_000) { while (m.checkout.state != CheckoutState.BrowserWatching) delay(20) }
         m.paid()
         checkout.join()
         assertTrue(m.postPurchaseEmail.open && m.hasAnyPro)
