@@ -56,4 +56,22 @@ class BackgroundTest {
             System.setProperty("user.home", home); System.clearProperty("jpackage.app-path")
         }
     }
+
+    @Test fun aPackagedFirstStartRegistersLaunchAtLoginOnce() {
+        val home = System.getProperty("user.home")
+        System.setProperty("user.home", dir.path)
+        try {
+            System.setProperty("jpackage.app-path", File(dir, "bin/App").apply { parentFile.mkdirs(); writeText("") }.path)
+            val store = File(dir, "store").apply { mkdirs() }
+            val m = DesktopModel(DesktopStore(store))
+            applyLaunchAtLogin(m)
+            assertTrue(LaunchAtLogin.isOn() && m.saved.loginDefaultDone)
+            // Turned off in the tray, it stays off on the next start.
+            LaunchAtLogin.set(false)
+            applyLaunchAtLogin(DesktopModel(DesktopStore(store)))
+            assertFalse(LaunchAtLogin.isOn())
+        } finally {
+            System.setProperty("user.home", home); System.clearProperty("jpackage.app-path")
+        }
+    }
 }

@@ -132,7 +132,7 @@ object Stats {
         return buildJsonObject {
             put("app", "lbt")
             put("platform", platform)
-            put("app_version", "1.1.0")
+            put("app_version", APP_VERSION)
             put("event", event)
             putJsonObject("props") {
                 for ((k, v) in props) when (v) {

@@ -57,11 +57,11 @@ class GuideShelf(private val m: DesktopModel) {
 
     fun guide(id: String): GuideInfo? = guides.firstOrNull { it.id == id }
 
-    fun owns(g: GuideInfo): Boolean = m.account?.guides?.contains(g.id) ?: false
+    fun owns(g: GuideInfo): Boolean = m.licence?.guides?.contains(g.id) ?: false
 
     /** Which edition the owner holds: the account's edition map when it
      *  has one, the current edition for an owner otherwise. */
-    fun held(g: GuideInfo): String? = m.account?.guideEditions?.get(g.id)
+    fun held(g: GuideInfo): String? = m.licence?.guideEditions?.get(g.id)
         ?: if (owns(g)) g.editions?.current else null
 
     /** A label for the held edition: the lifetime word, the current

@@ -585,8 +585,8 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
     private fun applyAccount(a: Account?) {
         account = a
         val pro = licence?.pro ?: false
-        // The account's guides are added to ownedGuides and never replace the earlier ones.
-        change { it.copy(pro = pro, ownedGuides = it.ownedGuides + a?.guides.orEmpty()) }
+        // The account's guides are added to ownedGuides once each and never replace the earlier ones.
+        change { it.copy(pro = pro, ownedGuides = (it.ownedGuides + a?.guides.orEmpty()).distinct()) }
     }
 
 /*

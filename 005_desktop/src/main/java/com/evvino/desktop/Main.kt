@@ -296,6 +296,7 @@ fun main(args: Array<String>) {
     if (AppLink.handOff(model.store, arg)) return
     // Keep the Windows registration pointing at this copy, in the background.
     com.evvino.desktop.WindowsIdentity.registerInBackground()
+    applyLaunchAtLogin(model)
     application {
         // Adopt links forwarded from a second instance; see AppLinkInbox.
         val links = androidx.compose.runtime.remember { mutableStateOf<List<String?>>(listOf(arg)) }
@@ -317,6 +318,12 @@ fun main(args: Array<String>) {
         mainContent(model, arg, ephemeral, shotSize)
         } // end key
     }
+}
+
+/** A packaged first start registers launch at login once; an enabled entry gets the login argument. */
+internal fun applyLaunchAtLogin(model: DesktopModel) {
+    if (!model.saved.loginDefaultDone && LaunchAtLogin.applyDefault(false)) model.change { it.copy(loginDefaultDone = true) }
+    LaunchAtLogin.refreshEntry()
 }
 
 @androidx.compose.runtime.Composable
@@ -1013,8 +1020,8 @@ private fun withLanguage(tag: String, s: Saved): Saved = s.copy(language = tag)
  */
 @Composable
 private fun ApplicationScope.mainContent(model: DesktopModel, link: String?, local: Boolean, shotSize: ui_shots.ShotWindowSize.Size?) {
-    // The main window starts hidden when the app was opened with a card link.
-    val visible = remember { mutableStateOf(link?.let { AppLink.cardMarket(it) } == null) }
+    // The main window starts hidden when the app was opened with a card link or by the login entry.
+    val visible = remember { mutableStateOf(link != LaunchAtLogin.ARG && link?.let { AppLink.cardMarket(it) } == null) }
     // Parsed from the same link that decides `visible`, so at start a parsed card link opens the
     // card window and hides the main window.
     val card = remember { mutableStateOf(link?.let { AppLink.cardMarket(it) }) }

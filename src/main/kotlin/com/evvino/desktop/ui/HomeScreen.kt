@@ -1,5 +1,6 @@
 /*
- * The Home tab: the favorites home page, or the full view when DesktopModel.fullView is set, with
+ * The Home tab: the card of the market that DesktopModel.open names, else the favorites home page,
+ * or the full view when DesktopModel.fullView is set, with
  * the Starter nudge above it and the favorites editor dialog while DesktopModel.editFavorites is
  * set. Also the screen-only DesktopModel helpers the home pieces call.
  */
@@ -23,11 +24,21 @@ fun HomeScreen(model: DesktopModel) {
         Box(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) { StarterBar(model) }
         Box(Modifier.weight(1f)) {
             CompositionLocalProvider(LocalHomeModel provides model) {
-                if (model.fullView) FavoritesFull(model) else FavoritesHome(model)
+                val open = model.open
+                if (open != null) OpenMarket(model, open)
+                else if (model.fullView) FavoritesFull(model) else FavoritesHome(model)
             }
         }
     }
     if (model.editFavorites) FavoritesEditor(model) { model.editFavorites = false }
+}
+
+/** One market's ring card; back returns to the favorites, its details open the full view. */
+@Composable
+private fun OpenMarket(model: DesktopModel, code: String) {
+    Page(title = MarketNames.levelsName(code, model.label(code)), onBack = { model.open = null }) {
+        item { RingCard(model, code) { model.open = null; model.fullView = true } }
+    }
 }
 
 /** Follows or unfollows [symbol] in market [code]. */

@@ -128,7 +128,8 @@ fun UpgradeFlow(model: DesktopModel, step: UpgradeStep, onClose: () -> Unit) {
             ) {
                 item {
                     Column(Modifier.widthIn(max = 560.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                        UpgradeHeader(model, step)
+                        // The day-three notice's own dialog carries its heading, text and buttons.
+                        if (step != UpgradeStep.DayThree) UpgradeHeader(model, step)
                         when (step) {
                             UpgradeStep.ReverseTrial -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 val busy = remember { mutableStateOf(false) }
@@ -136,10 +137,6 @@ fun UpgradeFlow(model: DesktopModel, step: UpgradeStep, onClose: () -> Unit) {
                                     content = ComposableSingletonsTrial.trialStartLabel)
                                 TextButton({ model.buyOpenPricing() }, content = ComposableSingletonsTrial.trialSeePlansLabel)
                                 TextButton(close, content = ComposableSingletonsTrial.trialNotNowLabel)
-                            }
-                            UpgradeStep.DayThree -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                Button({ buy("annual_now") }, colors = navy, content = ComposableSingletonsTrial.trialDay3UpgradeLabel)
-                                TextButton(close, content = ComposableSingletonsTrial.trialDay3StayLabel)
                             }
                             UpgradeStep.Breakdown -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 // The label is navy text, so it sits on an outlined button.
@@ -196,7 +193,7 @@ private fun UpgradeHeader(model: DesktopModel, step: UpgradeStep) {
     when (step) {
         UpgradeStep.FirstOffer -> { title = stringResource(Res.string.pf_headline); sub = stringResource(Res.string.pf_sub) }
         UpgradeStep.ReverseTrial -> { title = stringResource(Res.string.trial_title); sub = stringResource(Res.string.trial_sub) }
-        UpgradeStep.DayThree -> { title = stringResource(Res.string.trial_day3_title); sub = stringResource(Res.string.trial_day3_body) }
+        UpgradeStep.DayThree -> return
         UpgradeStep.Declined -> {
             title = stringResource(Res.string.pf_on_free)
             sub = stringResource(if (model.saved.hadPro) Res.string.pf_ended else Res.string.pf_free_sub)

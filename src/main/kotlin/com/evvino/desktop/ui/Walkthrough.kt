@@ -2,8 +2,8 @@
  * The first-run walkthrough: the steps of Step in order (Video only where a first-run video can
  * play), each with the shared footer, then the main window. Continue on a step does that step's
  * job (terms acceptance on Welcome, the OS prompt on Alerts, the heard-from answer on Heard); the
- * last Continue marks the walkthrough done and, for a user without Pro, records that they stayed
- * on Free.
+ * last Continue marks the walkthrough done, this version's What's New seen and the home tour
+ * pending, then hands over to the main window.
  */
 package com.evvino.desktop.ui
 
@@ -58,6 +58,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evvino.core.VideoWatch
+import com.evvino.desktop.APP_VERSION
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.Stats
 import com.evvino.desktop.Tab
@@ -146,9 +147,9 @@ internal class WalkthroughState(
 
     /**
      * Continue: moves on at once, then does the left step's job. After the last step the
-     * walkthrough ends; [stayed] is true when the user goes on without Pro.
+     * walkthrough ends; [stayed] is true only when the user chose to stay on Free.
      */
-    suspend fun next(stayed: Boolean = !m.hasAnyPro) {
+    suspend fun next(stayed: Boolean = false) {
         val left = step
         // The OS prompt (where there is one) fires while the Alerts page is still up.
         if (left == Step.Alerts) alerts.continueTapped()
@@ -164,8 +165,10 @@ internal class WalkthroughState(
     }
 
     private fun finish(stayed: Boolean) {
-        // Either way the walkthrough is done; "stayed" is recorded only when reported.
-        m.change { it.copy(welcomeDone = true, freeCard = if (stayed) "stayed" else it.freeCard) }
+        // Either way the walkthrough is done; "stayed" is recorded only when reported. A new user
+        // has nothing new to be told about, and is shown around Home once.
+        m.change { it.copy(welcomeDone = true, whatsNewSeen = APP_VERSION, homeTourPending = true,
+            freeCard = if (stayed) "stayed" else it.freeCard) }
         Stats.finishTour()
         onDone(stayed)
     }
@@ -209,7 +212,7 @@ fun Walkthrough(model: DesktopModel, onDone: (stayed: Boolean) -> Unit) {
         Stats.screen("walkthrough_" + state.step.name.lowercase())
     }
     val go: (Boolean) -> Unit = { stayed -> model.scope.launch { state.next(stayed) } }
-    val next = { go(!model.hasAnyPro) }
+    val next = { go(false) }
     val back: (() -> Unit)? = if (state.index > 0) state::back else null
 
     val kind = legal

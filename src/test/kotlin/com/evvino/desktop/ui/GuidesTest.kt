@@ -61,6 +61,16 @@ class GuidesTest {
         assertEquals(listOf("a", "b", "c", "d"), model().guides.guides.map { it.id })
     }
 
+    @Test fun aGuideGrantedToTheInstallOnlyIsOwned() = runBlocking {
+        answers["/install/entitlement"] = 200 to """{"guides":["b"],"guideEditions":{"b":"lifetime"}}"""
+        val m = model()
+        assertTrue(m.refreshInstallLicense())
+        m.guides.load()
+        val b = m.guides.guide("b")!!
+        assertTrue(m.guides.owns(b) && !m.guides.owns(m.guides.guide("a")!!))
+        assertEquals("Lifetime", m.guides.heldLabel(b, "Lifetime") { it })
+    }
+
     @Test fun readerTextIsCachedAndARefusalClearsIt() = runBlocking {
         val m = model()
         m.guides.load()

@@ -20,6 +20,7 @@ import com.evvino.desktop.DesktopStore
 import com.evvino.desktop.generated.resources.Res
 import com.evvino.desktop.generated.resources.home_request_ticker
 import com.evvino.desktop.generated.resources.request_ticker_send
+import com.evvino.desktop.generated.resources.ring_unlock
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterAll
@@ -150,6 +151,22 @@ class HomeTest {
             assertTrue(scene.nodes().none { SemanticsActions.SetText in it.config })
             val body = synchronized(posted) { posted.first { it.first == "/ticker-request" }.second }
             assertTrue("\"AAPL\"" in body && "\"please\"" in body, body)
+        } finally {
+            scene.close()
+        }
+    }
+
+    @Test
+    fun `an open market shows its ring card, and back returns to the favorites`() {
+        val m = model().apply { open = "US" }
+        val unlock = runBlocking { getString(Res.string.ring_unlock) }
+        val scene = ImageComposeScene(800, 1000) { HomeScreen(m) }
+        try {
+            scene.settle { scene.nodes().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } == unlock } }
+            scene.node(unlock)
+            // The page's back arrow is its one control without a text.
+            scene.nodes().first { SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config }.click()
+            assertNull(m.open)
         } finally {
             scene.close()
         }

@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.evvino.core.Api
+import com.evvino.desktop.APP_VERSION
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.DesktopStore
 import com.evvino.desktop.VideoStore
@@ -83,27 +84,19 @@ class WalkthroughTest {
         }
         assertEquals(listOf("welcome", "alerts", "guides", "where", "exports", "devices", "heard"), seen)
         assertTrue(alertsWaited)
-        assertEquals(true, stayed)
+        assertEquals(false, stayed)
         val end = System.currentTimeMillis() + 5000
         while (synchronized(posted) { posted.none { it.startsWith("/heard ") } } && System.currentTimeMillis() < end) Thread.sleep(20)
         synchronized(posted) {
             assertTrue(posted.any { it.startsWith("/terms/accept ") && "\"continue\"" in it })
             assertTrue(posted.any { it.startsWith("/heard ") && "reddit" in it })
         }
-        // The next start reads the store again: the walkthrough is done, so App goes straight on.
+        // The next start reads the store again: the walkthrough is done, so App goes straight on to
+        // Home with its tour, without the upgrade page or What's New.
         val again = DesktopStore(dir).saved
-        assertTrue(again.welcomeDone)
-        assertEquals("stayed", again.freeCard)
+        assertTrue(again.welcomeDone && again.homeTourPending)
+        assertNull(again.freeCard)
+        assertEquals(APP_VERSION, again.whatsNewSeen)
         assertEquals("reddit", again.heardFrom)
-    }
-
-    @Test fun leavingForThePlansIsNotStayingOnFree() = runBlocking {
-        var stayed: Boolean? = null
-        val w = WalkthroughState(DesktopModel(DesktopStore(dir)), false) { stayed = it }
-        while (stayed == null) if (w.step == Step.Heard) w.next(stayed = false) else w.next()
-        assertEquals(false, stayed)
-        val saved = DesktopStore(dir).saved
-        assertTrue(saved.welcomeDone)
-        assertNull(saved.freeCard)
     }
 }

@@ -108,13 +108,13 @@ internal fun StubServer.accountRoutes() {
         ok(syncAnswer(a))
     }
 
-    // ---- passkeys (added on this stand-in's own page) ----
+    // ---- passkeys (the program opens the web account page to add one; by hand: this stand-in's own page, /passkeys/add?k=addKey) ----
     route("GET", "/passkeys") { c ->
         val a = c.account()!!
         ok(buildJsonObject {
             put("passkeys", JsonArray(a.passkeys.map { json.encodeToJsonElement(Passkey.serializer(), it) }))
             put("always", a.always)
-            put("addUrl", "${c.base}/passkeys/add?k=${a.addKey}")
+            put("addUrl", "https://vendor.example/account/passkeys")
         })
     }
 

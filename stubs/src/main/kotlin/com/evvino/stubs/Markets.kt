@@ -30,7 +30,7 @@ import java.time.ZoneId
 import javax.imageio.ImageIO
 import kotlin.math.roundToLong
 
-/** One market from markets.json: its session in its own time zone and when levels are released. */
+/** One market from markets.json: its session in its own time zone and when levels are released ([freeAfterOpenMin] null: never free, Pro only). */
 @Serializable
 class MarketDef(
     val code: String,
@@ -39,17 +39,20 @@ class MarketDef(
     val open: String,
     val close: String,
     val proBeforeOpenMin: Long,
-    val freeAfterOpenMin: Long,
+    val freeAfterOpenMin: Long?,
     val symbols: List<String>,
     val days: List<DayOfWeek> = DayOfWeek.entries.take(5),
 ) {
-    class Session(val date: LocalDate, val opens: Instant, val closes: Instant, val proAt: Instant, val freeAt: Instant)
+    class Session(val date: LocalDate, val opens: Instant, val closes: Instant, val proAt: Instant, val freeAt: Instant?) {
+        /** Today's levels are out at [now] to everyone (from freeAt) or, with [pro], from proAt. */
+        fun released(now: Instant, pro: Boolean) = freeAt?.let { !now.isBefore(it) } == true || (pro && !now.isBefore(proAt))
+    }
 
     private fun on(d: LocalDate): Session {
         val z = ZoneId.of(zone)
         val opens = d.atTime(LocalTime.parse(open)).atZone(z).toInstant()
         return Session(d, opens, d.atTime(LocalTime.parse(close)).atZone(z).toInstant(),
-            opens.minusSeconds(proBeforeOpenMin * 60), opens.plusSeconds(freeAfterOpenMin * 60))
+            opens.minusSeconds(proBeforeOpenMin * 60), freeAfterOpenMin?.let { opens.plusSeconds(it * 60) })
     }
 
     /** The session that has not closed yet at [now]: today's until its close, then the next trading day's. */
@@ -132,7 +135,7 @@ internal fun StubServer.contentRoutes() {
                 book.markets.forEach { m ->
                     val s = m.session(c.now)
                     add(buildJsonObject {
-                        put("market", m.code); put("freeAt", s.freeAt.toString()); put("proAt", s.proAt.toString())
+                        put("market", m.code); s.freeAt?.let { put("freeAt", it.toString()) }; put("proAt", s.proAt.toString())
                         put("opensAt", s.opens.toString()); put("closesAt", s.closes.toString())
                     })
                 }
@@ -140,15 +143,16 @@ internal fun StubServer.contentRoutes() {
         })
     }
 
-    // Today's levels once released to this caller (Pro at proAt, everyone at freeAt); the session before is always free.
+    // Today's levels once released to this caller (Pro at proAt, everyone at freeAt), touches, volume and lean to Pro only;
+    // the session before is free, except on a market with no free release, where only Pro gets it.
     route("GET", "/levels/{code}") { c ->
         val m = book.market(c.groups[0])
         val s = m.session(c.now)
         val pro = c.covers(m.code)
-        val open = !c.now.isBefore(s.freeAt) || (pro && !c.now.isBefore(s.proAt))
+        val open = s.released(c.now, pro)
         fun chart(sym: String, day: String) = "${c.base}/charts/${m.code}/$sym/$day.png"
         ok(buildJsonObject {
-            put("market", m.code); put("isOpen", open); put("pro", pro); put("freeAt", s.freeAt.toString())
+            put("market", m.code); put("isOpen", open); put("pro", pro); s.freeAt?.let { put("freeAt", it.toString()) }
             if (open) {
                 putJsonObject("symbols") {
                     m.symbols.forEach { sym ->
@@ -160,32 +164,34 @@ internal fun StubServer.contentRoutes() {
                                     val (n, vol) = book.touches(sym, l.value)
                                     add(buildJsonObject {
                                         put("value", l.value); put("role", l.role); put("kind", l.kind); put("span", "day")
-                                        put("touches", n); if (n > 0) put("volume", vol.toDouble())
+                                        if (pro) { put("touches", n); if (n > 0) put("volume", vol.toDouble()) }
                                     })
                                 }
                             }
-                            put("lean", if (last.close >= lines.first { it.kind == "pivot" }.value) "bull" else "bear")
+                            if (pro) put("lean", if (last.close >= lines.first { it.kind == "pivot" }.value) "bull" else "bear")
                         }
                     }
                 }
                 putJsonObject("charts") { m.symbols.forEach { put(it, chart(it, "today")) } }
                 putJsonObject("report") { put("date", s.date.toString()) }
             }
-            put("lastFreeDate", m.tradingDayBefore(s.date).toString())
-            put("lastFreeChart", chart(m.symbols.first(), "last"))
-            putJsonObject("lastFreeCharts") { m.symbols.forEach { put(it, chart(it, "last")) } }
-            putJsonObject("lastFreeRecap") {
-                m.symbols.forEach { sym ->
-                    putJsonObject(sym) {
-                        putJsonArray("levels") {
-                            book.levels(sym, false).forEach { l -> add(buildJsonObject { put("level", l.value); put("touches", book.touches(sym, l.value, 1).first) }) }
+            if (pro || s.freeAt != null) {
+                put("lastFreeDate", m.tradingDayBefore(s.date).toString())
+                put("lastFreeChart", chart(m.symbols.first(), "last"))
+                putJsonObject("lastFreeCharts") { m.symbols.forEach { put(it, chart(it, "last")) } }
+                putJsonObject("lastFreeRecap") {
+                    m.symbols.forEach { sym ->
+                        putJsonObject(sym) {
+                            putJsonArray("levels") {
+                                book.levels(sym, false).forEach { l -> add(buildJsonObject { put("level", l.value); put("touches", book.touches(sym, l.value, 1).first) }) }
+                            }
                         }
                     }
                 }
-            }
-            putJsonObject("lastFreeLevels") {
-                m.symbols.forEach { sym ->
-                    put(sym, JsonArray(book.levels(sym, false).map { l -> buildJsonObject { put("price", l.value); put("kind", l.kind) } }))
+                putJsonObject("lastFreeLevels") {
+                    m.symbols.forEach { sym ->
+                        put(sym, JsonArray(book.levels(sym, false).map { l -> buildJsonObject { put("price", l.value); put("kind", l.kind) } }))
+                    }
                 }
             }
         })
@@ -197,7 +203,7 @@ internal fun StubServer.contentRoutes() {
         val today = when (c.groups[2]) { "today" -> true; "last" -> false; else -> throw Refuse(404, "Not found.") }
         if (today) {
             val s = m.session(c.now)
-            if (c.now.isBefore(s.freeAt) && !(c.covers(m.code) && !c.now.isBefore(s.proAt))) throw Refuse(403, "Today's chart is not out yet.")
+            if (!s.released(c.now, c.covers(m.code))) throw Refuse(403, "Today's chart is not out yet.")
         }
         Reply(200, "image/png", book.chart(sym, book.levels(sym, today)))
     }
@@ -206,7 +212,7 @@ internal fun StubServer.contentRoutes() {
     route("GET", "/pine/{code}") { c ->
         val m = book.market(c.groups[0])
         val s = m.session(c.now)
-        val today = !c.now.isBefore(s.freeAt) || (c.covers(m.code) && !c.now.isBefore(s.proAt))
+        val today = s.released(c.now, c.covers(m.code))
         val sets = m.symbols.associateWith { book.levels(it, today) }
         val text = buildString {
             append("//@version=5\n")

@@ -30,6 +30,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -120,6 +121,8 @@ fun RingCard(model: DesktopModel, market: String, openLevels: (String) -> Unit) 
     var modeKey by remember { mutableStateOf(model.saved.ringMode) }
     // a saved symbol can vanish from the API — fall back to the first
     val symbol = savedSymbol?.takeIf { it in symbols } ?: symbols.firstOrNull()
+    // Records each symbol shown while this market is the open one.
+    LaunchedEffect(market, symbol) { levelsViewed(model.open == market, symbol) }
     // Any saved value other than "close", null included, means Open.
     val mode = if (modeKey == "close") RingClock.Mode.Close else RingClock.Mode.Open
 
