@@ -128,8 +128,7 @@ fun UpgradeFlow(model: DesktopModel, step: UpgradeStep, onClose: () -> Unit) {
             ) {
                 item {
                     Column(Modifier.widthIn(max = 560.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                        // The day-three notice's own dialog carries its heading, text and buttons.
-                        if (step != UpgradeStep.DayThree) UpgradeHeader(model, step)
+                        UpgradeHeader(model, step)
                         when (step) {
                             UpgradeStep.ReverseTrial -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 val busy = remember { mutableStateOf(false) }
@@ -193,6 +192,7 @@ private fun UpgradeHeader(model: DesktopModel, step: UpgradeStep) {
     when (step) {
         UpgradeStep.FirstOffer -> { title = stringResource(Res.string.pf_headline); sub = stringResource(Res.string.pf_sub) }
         UpgradeStep.ReverseTrial -> { title = stringResource(Res.string.trial_title); sub = stringResource(Res.string.trial_sub) }
+        // The day-three notice's own dialog carries its heading, text and buttons.
         UpgradeStep.DayThree -> return
         UpgradeStep.Declined -> {
             title = stringResource(Res.string.pf_on_free)

@@ -147,13 +147,13 @@ internal class WalkthroughState(
 
     /**
      * Continue: moves on at once, then does the left step's job. After the last step the
-     * walkthrough ends; [stayed] is true only when the user chose to stay on Free.
+     * walkthrough ends.
      */
-    suspend fun next(stayed: Boolean = false) {
+    suspend fun next() {
         val left = step
         // The OS prompt (where there is one) fires while the Alerts page is still up.
         if (left == Step.Alerts) alerts.continueTapped()
-        if (index < steps.lastIndex) index++ else finish(stayed)
+        if (index < steps.lastIndex) index++ else finish()
         when (left) {
             Step.Welcome -> recordTermsAcceptance(m)
             Step.Heard -> heard?.let { v ->
@@ -164,13 +164,12 @@ internal class WalkthroughState(
         }
     }
 
-    private fun finish(stayed: Boolean) {
-        // Either way the walkthrough is done; "stayed" is recorded only when reported. A new user
-        // has nothing new to be told about, and is shown around Home once.
-        m.change { it.copy(welcomeDone = true, whatsNewSeen = APP_VERSION, homeTourPending = true,
-            freeCard = if (stayed) "stayed" else it.freeCard) }
+    private fun finish() {
+        // The walkthrough offers no choice to stay on Free, so none is reported. A new user has
+        // nothing new to be told about, and is shown around Home once.
+        m.change { it.copy(welcomeDone = true, whatsNewSeen = APP_VERSION, homeTourPending = true) }
         Stats.finishTour()
-        onDone(stayed)
+        onDone(false)
     }
 }
 
@@ -211,8 +210,7 @@ fun Walkthrough(model: DesktopModel, onDone: (stayed: Boolean) -> Unit) {
         Stats.step(state.index + 1)
         Stats.screen("walkthrough_" + state.step.name.lowercase())
     }
-    val go: (Boolean) -> Unit = { stayed -> model.scope.launch { state.next(stayed) } }
-    val next = { go(false) }
+    val next: () -> Unit = { model.scope.launch { state.next() } }
     val back: (() -> Unit)? = if (state.index > 0) state::back else null
 
     val kind = legal
@@ -286,7 +284,7 @@ fun Walkthrough(model: DesktopModel, onDone: (stayed: Boolean) -> Unit) {
                         Stats.setUpgradeSource("walkthrough")
                         model.tab = Tab.Account
                         model.showUpgrade = true
-                        go(false)
+                        next()
                     }) { Text(text = stringResource(Res.string.trial_see_plans), color = Brand.gold) }
                 }
             }) {
