@@ -143,7 +143,7 @@ internal fun StubServer.contentRoutes() {
         })
     }
 
-    // Today's levels once released to this caller (Pro at proAt, everyone at freeAt), touches, volume and lean to Pro only;
+    // Today's levels and lean once released to this caller (Pro at proAt, everyone at freeAt), touches and volume to Pro only;
     // the session before is free, except on a market with no free release, where only Pro gets it.
     route("GET", "/levels/{code}") { c ->
         val m = book.market(c.groups[0])
@@ -168,7 +168,7 @@ internal fun StubServer.contentRoutes() {
                                     })
                                 }
                             }
-                            if (pro) put("lean", if (last.close >= lines.first { it.kind == "pivot" }.value) "bull" else "bear")
+                            put("lean", if (last.close >= lines.first { it.kind == "pivot" }.value) "bull" else "bear")
                         }
                     }
                 }
