@@ -25,9 +25,9 @@ internal suspend fun runAlerts(
         val titleProFormat = getString(Res.string.alert_pro_title)
         val words =
             DesktopAlerts.Words(
-                freeTitle = { mode -> fill(titleFreeFormat, mode) },
-                proTitle = { mode -> fill(titleProFormat, mode) },
-                genericBody = getString(Res.string.alert_body),
+                free = { mode -> fill(titleFreeFormat, mode) },
+                pro = { mode -> fill(titleProFormat, mode) },
+                body = getString(Res.string.alert_body),
             )
         DesktopAlerts
             .due(
