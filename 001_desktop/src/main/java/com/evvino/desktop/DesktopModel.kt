@@ -370,8 +370,12 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
 
     /** Signs out at the backend, then clears local state. */
     fun signOut() = scope.launch {
-        // If the backend call throws, the local sign-out does not happen and the token stays.
-        api.signOut()
+        // If the backend call throws, the local sign-out still happens and the token is cleared.
+        try {
+            api.signOut()
+        } catch (_: Exception) {
+            // The local state is cleared regardless.
+        }
         signOutLocally()
     }
 
