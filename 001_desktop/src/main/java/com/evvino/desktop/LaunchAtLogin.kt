@@ -69,12 +69,14 @@ object LaunchAtLogin {
                 } else plist.delete()
 
                 // The path is quoted so the Run value survives spaces in the install directory.
-                os.contains("win") -> if (on) run(
+                os.contains("win") -> { if (on) run(
                     "reg", "add", "HKCU\\Software\\Microsoft\\Windows\\CurrentVersion\\Run",
                     "/v", "EvviNo", "/t", "REG_SZ", "/d", "\"$exe\"", "/f"
                 )
                 else run("reg", "delete", "HKCU\\Software\\Microsoft\\Windows\\CurrentVersion\\Run",
                     "/v", "EvviNo", "/f")
+                    check(read() == on) { "Run value was not updated" }
+                }
 
                 else -> if (on) {
                     desktopFile.parentFile.mkdirs()
