@@ -350,9 +350,13 @@ fun main(args: Array<String>) {
             TrayHost.create(::select)
         }
 
-        // Always starts on Home, which replaces any tab set by the lbt.tab, lbt.market or
-        // lbt.favorites seams before the first frame.
-        LaunchedEffect(Unit) { model.setTab(Tab.Home) }
+        // Starts on Home unless the lbt.tab or lbt.market seams chose a section before the first
+        // frame.
+        LaunchedEffect(Unit) {
+            if (System.getProperty("lbt.tab") == null && (!localApi || System.getProperty("lbt.market") == null)) {
+                model.setTab(Tab.Home)
+            }
+        }
 
         card?.let { code ->
             CardWindow(
