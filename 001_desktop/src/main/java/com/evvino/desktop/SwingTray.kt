@@ -53,7 +53,7 @@ class SwingTray(private val onAction: (String) -> Unit) : TrayHost {
         // With no bundled icon resource the tray is reported unavailable, and create() returns
         // null.
         val stream = SwingTray::class.java.getResourceAsStream("/icon-tray.png") ?: return false
-        val base = ImageIO.read(stream)!!
+        val base = stream.use { ImageIO.read(it) }!!
         val image = base.scaled(size.width, size.height)
         val created = TrayIcon(image, "Harbor Ledger")
         created.addMouseListener(object : MouseAdapter() {
@@ -109,7 +109,7 @@ class SwingTray(private val onAction: (String) -> Unit) : TrayHost {
                 val size = SystemTray.getSystemTray().trayIconSize
                 val stream = SwingTray::class.java.getResourceAsStream("/icon-tray.png")
                 if (stream != null) {
-                    val base = ImageIO.read(stream)
+                    val base = stream.use { ImageIO.read(it) }
                     val img = when (style) {
                         "black" -> base.monochrome(if (barIsDark()) Color.WHITE else Color.BLACK)
                         else -> base
@@ -144,6 +144,7 @@ class SwingTray(private val onAction: (String) -> Unit) : TrayHost {
         val item = comp as? JMenuItem ?: return
         item.text = label(row)
         (item as? JCheckBoxMenuItem)?.isSelected = row.checked == true
+        item.isEnabled = row.disabled != true
         val submenu = item as? JMenu
         if (submenu != null && row.children != null) {
             row.children.zip(submenu.menuComponents.toList()).forEach { (r, c) -> refresh(r, c) }
