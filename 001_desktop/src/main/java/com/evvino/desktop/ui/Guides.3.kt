@@ -30,6 +30,7 @@ import com.evvino.desktop.generated.resources.error_generic
 import com.evvino.desktop.generated.resources.loading_generic
 import com.evvino.desktop.generated.resources.retry
 import org.jetbrains.compose.resources.stringResource
+import kotlin.coroutines.cancellation.CancellationException
 
 /** A muted marker followed by its text, laid out in one row. */
 @Composable
@@ -48,16 +49,20 @@ private fun Bullet(mark: String, text: String, color: Color = Color.Unspecified)
 private fun GuideReader(m: DesktopModel, g: GuideInfo) {
     val shelf: GuideShelf = m.guides
     // Seeded from the cache so a known body appears at once, before the fetch returns.
-    var text by remember { mutableStateOf<GuideText?>(shelf.cachedText(g)) }
-    var failure by remember { mutableStateOf<String?>(null) }
+    var text by remember(g.id) { mutableStateOf<GuideText?>(shelf.cachedText(g)) }
+    var failure by remember(g.id) { mutableStateOf<String?>(null) }
+    var attempt by remember(g.id) { mutableStateOf(0) }
     // Resolved during composition because stringResource is composable and cannot be called from
     // inside the effect's catch block.
     val generic: String = stringResource(Res.string.error_generic)
-    // Keyed on g.id, so a new guide cancels the running fetch and starts another; recomposition
-    // with the same id does not refetch.
-    LaunchedEffect(g.id) {
+    // Keyed on g.id and the retry count, so a new guide cancels the running fetch and starts
+    // another; recomposition with the same keys does not refetch.
+    LaunchedEffect(g.id, attempt) {
         try {
             text = shelf.fetchText(g)
+            failure = null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Replace-not-stack: keep any on-screen body; otherwise park the failure.
             if ((text == null) || shelf.owns(g).not()) {
@@ -84,6 +89,7 @@ private fun GuideReader(m: DesktopModel, g: GuideInfo) {
                 TextButton(onClick = {
                     failure = null
                     text = shelf.cachedText(g)
+                    attempt++
                 }) { Text(stringResource(Res.string.retry)) }
             }
             t != null -> GuideReader(g, t)
