@@ -94,11 +94,12 @@ ${'$'}v = [Windows.Security.Credentials.UI.UserConsentVerifier, Windows.Security
             // timeout; the scripts print little, so this order holds in practice.
             if (!p.waitFor(seconds, java.util.concurrent.TimeUnit.SECONDS)) {
                 p.destroyForcibly()
+                p.inputStream.close()
                 null
             } else {
                 // Merged stderr counts too, so a trailing error line can become the result;
                 // callers match exact words, so any other text reads as a refusal.
-                p.inputStream.bufferedReader().readText().trim().lines().lastOrNull()?.trim()
+                p.inputStream.bufferedReader().use { it.readText() }.trim().lines().lastOrNull()?.trim()
             }
         }.getOrNull()
     }
