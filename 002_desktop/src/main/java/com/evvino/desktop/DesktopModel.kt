@@ -241,7 +241,7 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
         change {
             it.copy(
                 account = a,
-                freeCard = if (it.hadPro && !pro) "ended" else it.freeCard,
+                freeCard = if (a != null && it.hadPro && !pro) "ended" else it.freeCard,
                 hadPro = pro,
             )
         }
@@ -283,8 +283,12 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
 
     /** Sign out on the server too, then forget locally. */
     fun signOut() = scope.launch {
-        // If the server call throws, signOutLocally is skipped and the local session stays.
-        api.signOut()
+        // If the server call throws, the local session is still forgotten.
+        try {
+            api.signOut()
+        } catch (e: Exception) {
+            // offline or refused: signing out here still goes ahead
+        }
         signOutLocally()
     }
 
