@@ -9,7 +9,10 @@ import com.evvino.desktop.DesktopModel
  */
 suspend fun refreshBuyBoxAccount(m: DesktopModel, checking: MutableState<Boolean>) {
     checking.value = true
-    // Checking stays true if refreshAccount throws, since nothing resets it.
-    m.refreshAccount()
-    checking.value = false
+    // Checking is reset even if refreshAccount throws.
+    try {
+        m.refreshAccount()
+    } finally {
+        checking.value = false
+    }
 }
