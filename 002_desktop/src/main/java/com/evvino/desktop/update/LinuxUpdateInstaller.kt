@@ -47,7 +47,10 @@ class LinuxUpdateInstaller(
             // ATOMIC_MOVE means the AppImage path holds either the old or the new file, never a
             // partial one; it throws rather than falling back to a copy.
             Files.move(staged.toPath(), appImage.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE)
-            ProcessBuilder(appImage.absolutePath).start()
+            ProcessBuilder(appImage.absolutePath)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .redirectError(ProcessBuilder.Redirect.DISCARD)
+                .start()
             InstallResult.HandedOff
         } catch (e: Exception) {
             // After a successful move the staged path no longer exists, so this only removes
