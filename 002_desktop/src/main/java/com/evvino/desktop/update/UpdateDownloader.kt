@@ -71,6 +71,7 @@ object UpdateDownloader {
                 .build()
             val response = client.send(request, HttpResponse.BodyHandlers.ofInputStream())
             if (response.statusCode() != 200) {
+                response.body().close()
                 return Result.Failed("download returned ${response.statusCode()}")
             }
 
@@ -93,6 +94,7 @@ object UpdateDownloader {
                         if (totalRead > MAX_BYTES) {
                             // The partial file is deleted before returning so a truncated artifact
                             // is never left behind.
+                            output.close()
                             outFile.delete()
                             return Result.Failed("download exceeded 400MB")
                         }
