@@ -66,12 +66,28 @@ class WindowsUpdateInstaller(private val publisher: String = LBT_PUBLISHER) : Up
         }
         // The lines after the status hold the signer's subject.
         val subject = lines.drop(1).joinToString(" ")
-        // The subject is matched as a substring, so any subject that contains CN= followed by the
-        // publisher name passes.
-        if (!subject.contains("CN=$publisher", ignoreCase = true)) {
+        // The subject is split into its components, and one of them must be exactly CN= followed by
+        // the publisher name.
+        if (subjectParts(subject).none { it.equals("CN=$publisher", ignoreCase = true) }) {
             return "the update was signed by someone else"
         }
         return null
+    }
+
+    /** Splits a distinguished name on commas that are not inside a quoted value. */
+    private fun subjectParts(subject: String): List<String> {
+        val parts = mutableListOf<String>()
+        val current = StringBuilder()
+        var quoted = false
+        for (c in subject) {
+            when {
+                c == '"' -> { quoted = !quoted; current.append(c) }
+                c == ',' && !quoted -> { parts.add(current.toString().trim()); current.setLength(0) }
+                else -> current.append(c)
+            }
+        }
+        parts.add(current.toString().trim())
+        return parts
     }
 
     companion object {
