@@ -769,8 +769,8 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
   }
 
   fun signOut(): Job = scope.launch {
-    // Local state is cleared only after the server sign-out call returns.
-    api.signOut()
+    // Local state is cleared after the server sign-out call, even when that call fails.
+    runCatching { api.signOut() }
     signOutLocally()
   }
 

@@ -89,6 +89,13 @@ class AccountTest {
                 }
             }
         }
+        // Signing out goes ahead here even when the server refuses the call.
+        val m = DesktopModel(DesktopStore(Files.createTempDirectory("account-test").toFile()))
+        m.store.token = "unknown"
+        m.signedIn = true
+        runBlocking { m.signOut().join() }
+        assertFalse(m.signedIn)
+        assertNull(m.store.token)
     }
 
     @Test
