@@ -86,7 +86,14 @@ class MacMenuBar private constructor(
         // The callback is queued before the request is written, so the reader cannot see the reply
         // before its callback is waiting.
         permissionWaiting.add(done)
-        send(Message(permission = "request"))
+        runCatching {
+            input.write(json.encodeToString(Message.serializer(), Message(permission = "request")))
+            input.newLine()
+            input.flush()
+        }.onFailure {
+            // A request that never reaches the helper is answered with false.
+            if (permissionWaiting.remove(done)) SwingUtilities.invokeLater { done(false) }
+        }
     }
 
     override fun close() {
