@@ -87,7 +87,7 @@ class SwingTray(
 
         // A missing image resource is treated the same as an unsupported tray.
         val trayImage = javaClass.getResourceAsStream("/icon-tray.png") ?: return false
-        val image = scaled(ImageIO.read(trayImage), size.width, size.height)
+        val image = scaled(trayImage.use { ImageIO.read(it) }, size.width, size.height)
 
         val icon = TrayIcon(image, "Sample Desk App")
         attachMenu(icon)
@@ -208,7 +208,7 @@ class SwingTray(
         val icon = icon ?: return
         val size = SystemTray.getSystemTray().trayIconSize
         val image = javaClass.getResourceAsStream("/icon-tray.png") ?: return
-        val base = ImageIO.read(image)
+        val base = image.use { ImageIO.read(it) }
 
         // Any style other than "black" uses the resource image unchanged.
         val rendered = if (style == "black") {
