@@ -11,6 +11,7 @@ package com.evvino.desktop.checkout
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 
 /**
@@ -114,7 +115,7 @@ internal class HelperProcessPresenter(
                 // For example, exit 11 with no earlier LoadFailed line gives
                 // LoadFailed(refused_url) and Failed, while exit 127 after a RuntimeMissing line
                 // gives only Unavailable.
-                when (val code = process.waitFor()) {
+                when (val code = runInterruptible { process.waitFor() }) {
                     0 -> CheckoutOutcome.Closed
                     10 -> CheckoutOutcome.CompletedHint
                     // 0xC0000135 (STATUS_DLL_NOT_FOUND), 14 and 127: the helper
