@@ -70,10 +70,12 @@ class AlertsSetup(
         if (answer == AlertsAnswer.On) return
         // No OS prompt to ask: grant directly.
         val ask = request ?: return granted()
-        // Unlike the other two paths, turnOn doesn't check osAnswered, and it sets that flag only
-        // when the answer arrives.
+        // The flag is set before asking, so a second tap while the prompt is open returns early;
+        // after a denial the OS is asked again, as the denied note sends the user to the system
+        // settings and back.
+        if (osAnswered && !deniedOnce) return
+        osAnswered = true
         ask { ok ->
-            osAnswered = true
             if (ok) granted() else { deniedOnce = true; showDenied = true }
         }
     }
