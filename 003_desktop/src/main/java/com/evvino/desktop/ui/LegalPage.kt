@@ -85,6 +85,7 @@ fun LegalPage(kind: LegalKind, title: String, onClose: () -> Unit) {
     // flag becomes true only in the same assignment that stores the load result, so it is never
     // true while a load is still pending.
     val doc by produceState<Pair<Boolean, LegalDoc?>>(initialValue = false to null, kind, LegalSource.fetch) {
+        value = false to null
         value = true to LegalSource.load(kind.url) // null == failed
     }
     val loaded = doc.second
