@@ -7,6 +7,7 @@ package com.evvino.desktop.ui
 import androidx.compose.runtime.MutableState
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.Stats
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /** Submits the review no earlier than 3.1s after [opened], then shows the thanks or the failure. */
@@ -33,6 +34,8 @@ suspend fun sendReview(
         )
         thanksName.value = name.value.trim()
         rv("sent")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         failed.value = true
         rv("send_failed")
