@@ -26,6 +26,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
@@ -1030,11 +1031,11 @@ private fun ApplicationScope.mainContent(model: DesktopModel, link: String?, loc
     // `key(model.languageKey)` drops the state remembered inside `trayView` whenever the language
     // key changes, so the view is rebuilt in the new language.
     val view = key(model.languageKey) { trayView(model, now) }
-    val shareText = view.shareText
+    val shareText = rememberUpdatedState(view.shareText)
     val brand = stringResource(Res.string.app_name)
     // Remembered without keys, so the host is created only once, on first composition.
     val host = remember {
-        TrayHost.create { id -> handleMenuCommand(model, shareText, this@mainContent, visible, front, card, id) }
+        TrayHost.create { id -> handleMenuCommand(model, shareText.value, this@mainContent, visible, front, card, id) }
     }
     // With no tray there is nothing to reopen a hidden window from, so it is shown (see
     // TrayHost.create).
