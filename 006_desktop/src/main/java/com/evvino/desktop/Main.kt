@@ -166,7 +166,7 @@ fun main() {
         LaunchedEffect(Unit) { model.refreshTray(trayState) }
         Window(
             onCloseRequest = { visible = false; model.unlocked = false }, // to tray, locked again
-            state = WindowState(size = DpSize(1080.dp, 760.dp)),
+            state = remember { WindowState(size = DpSize(1080.dp, 760.dp)) },
             visible = visible,
             title = brand,
             icon = painterResource("icon-window.png"),
