@@ -361,7 +361,7 @@ fun CountdownCard(m: DesktopModel) {
             // just the title.
             val second = next?.later
             val secondLabel = stringResource(Res.string.h3_wait)
-            if (second == null) {
+            if (next == null || second == null) {
                 CountdownTimer(now, rhythm, title, next?.at, "home-countdown", Modifier.fillMaxWidth())
             } else {
                 BoxWithConstraints(Modifier.fillMaxWidth()) {
