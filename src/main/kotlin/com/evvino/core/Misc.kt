@@ -23,8 +23,10 @@ object ShareLink {
     fun tag(text: String, source: String): String = url.replace(text) { m ->
         val link = m.value.trimEnd('.', ',', '!', '?', ';', ':')
         val tail = m.value.removePrefix(link)
-        val sep = if ('?' in link) '&' else '?'
-        "$link${sep}utm_source=$source&utm_medium=share$tail"
+        val hash = link.indexOf('#').let { if (it < 0) link.length else it }
+        val base = link.substring(0, hash)
+        val sep = if ('?' in base) '&' else '?'
+        "$base${sep}utm_source=$source&utm_medium=share${link.substring(hash)}$tail"
     }
 }
 
