@@ -58,8 +58,11 @@ object LaunchAtLogin {
 <key>ProgramArguments</key><array><string>$exe</string></array><key>RunAtLoad</key><true/></dict></plist>
 """)
             } else plist.delete()
-            "win" in os -> if (on) run("reg", "add", RUN_KEY, "/v", NAME, "/t", "REG_SZ", "/d", "\"$exe\"", "/f")
-                           else run("reg", "delete", RUN_KEY, "/v", NAME, "/f")
+            "win" in os -> {
+                if (on) run("reg", "add", RUN_KEY, "/v", NAME, "/t", "REG_SZ", "/d", "\"$exe\"", "/f")
+                else run("reg", "delete", RUN_KEY, "/v", NAME, "/f")
+                check(read() == on) { "Run value was not updated" }
+            }
             else -> if (on) {
                 desktop.parentFile.mkdirs()
                 // Exec quotes the path so that a launcher path with spaces stays one argument.

@@ -83,8 +83,8 @@ object LaunchAtLogin {
      */
     fun set(on: Boolean): Boolean {
         val exe = launcher() ?: return false
-        // Any exception from toggle, such as an I/O failure, becomes false; a reg command that
-        // runs but fails does not throw, so it still counts as written here.
+        // Any exception from toggle, such as an I/O failure or a reg command that left the Run
+        // value unchanged, becomes false.
         val wrote = runCatching { toggle(exe, on); true }.getOrDefault(false)
         this.on = read() // the state reflects what actually landed
         return wrote
@@ -103,8 +103,12 @@ object LaunchAtLogin {
             } else plist.delete()
             // The launcher path is quoted so that spaces in it survive, and /f overwrites an
             // existing value without prompting.
-            os.contains("win") -> if (on) run("reg", "add", RUN_KEY, "/v", NAME, "/t", "REG_SZ", "/d", "\"$exe\" $ARG", "/f")
+            os.contains("win") -> {
+                if (on) run("reg", "add", RUN_KEY, "/v", NAME, "/t", "REG_SZ", "/d", "\"$exe\" $ARG", "/f")
                 else run("reg", "delete", RUN_KEY, "/v", NAME, "/f")
+                // reg reports a refusal, such as access denied, only in its exit status and output
+                check(read() == on) { "Run value was not updated" }
+            }
             else -> if (on) {
                 desktopFile.parentFile.mkdirs()
                 desktopFile.writeText("[Desktop Entry]\nType=Application\nName=Little Bird Trading\nExec=\"$exe\" $ARG\nX-GNOME-Autostart-enabled=true\n")
