@@ -191,6 +191,7 @@ class SwingTray(
         val item = c as? JMenuItem ?: return
         item.text = label(row)
         (item as? JCheckBoxMenuItem)?.isSelected = row.checked == true
+        item.isEnabled = row.disabled != true
 
         val menu = item as? JMenu ?: return
         val children = row.children ?: return
