@@ -10,6 +10,7 @@ import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.FeedbackShots
 import com.evvino.desktop.SignIn
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 //  Send: wait out the minimum dwell, then POST, mark sent or failed, and
@@ -46,6 +47,8 @@ internal suspend fun sendFeedback(
         onSent()
         tapped("sent")
         m.change { it.copy(feedbackState = "sent") }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // A failure leaves sent and the model's feedbackState unchanged.
         onFailed()
