@@ -23,7 +23,7 @@ SRC = os.path.join(ROOT, "resources-src")
 PKG = "com.evvino.desktop.generated.resources"
 RES_OUT = os.path.join(ROOT, "src/main/resources/composeResources", PKG)
 KT_OUT = os.path.join(ROOT, "src/main/kotlin/com/evvino/desktop/generated/resources")
-DECLARED_KT = os.path.join(ROOT, "002_desktop/src/main/java/com/evvino/desktop/generated/resources")
+DECLARED_KT = os.path.join(ROOT, "src/main/kotlin/com/evvino/desktop/generated/resources")
 FIRST_CHUNK = 3
 CHUNK = 100
 
@@ -84,7 +84,8 @@ def declared_slots():
     """{cvr file under values*: {key: (offset, size)}} from the declared accessor files."""
     out = {}
     for name in sorted(os.listdir(DECLARED_KT)):
-        if not re.match(r"String\d+_main\.kt$", name):
+        m = re.match(r"String(\d+)_main\.kt$", name)
+        if not m or int(m.group(1)) >= FIRST_CHUNK:
             continue
         src = open(os.path.join(DECLARED_KT, name), encoding="utf-8").read()
         # one block per accessor: StringResource(id, key, setOf(ResourceItem(..., "<path>", off, size)))
@@ -243,7 +244,7 @@ def colour(i, n):
 def art():
     # drawable name -> file; the formats are sniffed by the decoder, so .webp/.jpg names hold PNG content
     names = re.findall(r'"\$\{MD\}(drawable/[\w.]+)"',
-                       open(os.path.join(ROOT, "003_desktop/src/main/java/com/evvino/desktop/generated/resources/Drawable0_main.kt"),
+                       open(os.path.join(ROOT, "src/main/kotlin/com/evvino/desktop/generated/resources/Drawable0_main.kt"),
                             encoding="utf-8").read())
     names = sorted(set(names))
     shapes = ["circle", "square", "diamond"]
