@@ -200,8 +200,8 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
     private val commerce = CommerceRouter(
         { CheckoutFlag.enabled() },
         { commerceBrowse(this, it) },
-        { url, account -> commerceLambda2(this, url, account) },
-        { url, account -> commerceLambda3(this, url, account) },
+        { url, account -> startCheckout(this, url, account) },
+        { url, account -> recordCheckoutWhileDisabled(this, url, account) },
     )
 
 /*
@@ -1097,7 +1097,7 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
 
         private fun commerceBrowse(model: DesktopModel, it: String) { model.browse(it) }
 
-        private fun commerceLambda2(model: DesktopModel, url: String, account: Boolean) {
+        private fun startCheckout(model: DesktopModel, url: String, account: Boolean) {
             // Bounds of the active window when it is a showing Frame; otherwise of the largest
             // displayable Frame, preferring showing ones. A failed lookup just gives null.
             val w = runCatching {
@@ -1121,7 +1121,7 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
         }
 
         // Runs on the caller's thread, with no bounds lookup and no coroutine.
-        private fun commerceLambda3(model: DesktopModel, url: String, account: Boolean) {
+        private fun recordCheckoutWhileDisabled(model: DesktopModel, url: String, account: Boolean) {
             model.checkout.requestedWhileDisabled(url, account)
         }
     }

@@ -165,7 +165,7 @@ private fun CardGlyph(c: ExportCard, size: Dp) {
 fun LazyListScope.exportsItems(m: DesktopModel) {
     // The whole section is one lazy item rather than one item per row. The lambda receives the
     // model and the item scope, which is passed in as `this`.
-    item { exportsItemsLambda0(m, this) }
+    item { ExportsPanelContent(m, this) }
 }
 
 /** The sample export rows in one card; [stretch] makes the card fill the available height. */
@@ -182,7 +182,7 @@ private fun SampleRowsCard(sampleRows: List<SampleRow>, stretch: Boolean) {
     ) {
         // The body gets `stretch` as well as the rows, so the content can follow the card's height
         // mode.
-        sampleRowsCardLambda0(stretch, sampleRows)
+        SampleRowsBody(stretch, sampleRows)
     }
 }
 
@@ -336,7 +336,7 @@ private fun PreviewBody(
 // chart, and the sample rows and export cards laid out in a row on wide
 // screens or a column on narrow ones.
 @Composable
-private fun exportsItemsLambda0(m: DesktopModel, scope: LazyItemScope) {
+private fun ExportsPanelContent(m: DesktopModel, scope: LazyItemScope) {
     // At least 400.dp tall, otherwise as tall as the list viewport.
     val fill = with(scope) { Modifier.heightIn(min = 400.dp).fillParentMaxHeight() }
         // Rows shown by the cards; replaced once the chart reports levels.
@@ -426,7 +426,7 @@ private fun exportsItemsLambda0(m: DesktopModel, scope: LazyItemScope) {
 
 // The rows inside the sample card; with stretch set, the rows share the available height evenly.
 @Composable
-private fun sampleRowsCardLambda0(stretch: Boolean, sampleRows: List<SampleRow>) {
+private fun SampleRowsBody(stretch: Boolean, sampleRows: List<SampleRow>) {
     // The full-height column gives the weighted rows a bounded height to share: the dividers
     // keep their own thickness and the rest is split evenly among the rows.
     Column(modifier = if (stretch) Modifier.fillMaxHeight() else Modifier) {
