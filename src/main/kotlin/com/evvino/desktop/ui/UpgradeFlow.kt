@@ -133,13 +133,13 @@ fun UpgradeFlow(model: DesktopModel, step: UpgradeStep, onClose: () -> Unit) {
                             UpgradeStep.ReverseTrial -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 val busy = remember { mutableStateOf(false) }
                                 Button({ busy.value = true; scope.launch { trialOfferJob(model, close, busy) } }, enabled = !busy.value, colors = navy,
-                                    content = ComposableSingletonsTrial.trialStartLabel)
-                                TextButton({ model.buyOpenPricing() }, content = ComposableSingletonsTrial.trialSeePlansLabel)
-                                TextButton(close, content = ComposableSingletonsTrial.trialNotNowLabel)
+                                    content = TrialLabels.trialStartLabel)
+                                TextButton({ model.buyOpenPricing() }, content = TrialLabels.trialSeePlansLabel)
+                                TextButton(close, content = TrialLabels.trialNotNowLabel)
                             }
                             UpgradeStep.Breakdown -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 // The label is navy text, so it sits on an outlined button.
-                                OutlinedButton({ buy("annual_now") }, content = `ComposableSingletons$ProFlowKt`.`lambda$-1573233389`)
+                                OutlinedButton({ buy("annual_now") }, content = ProFlowLabels.stayLabel)
                                 TextButton(close) { Text(stringResource(Res.string.pf_no)) }
                             }
                             else -> Unit
@@ -151,16 +151,16 @@ fun UpgradeFlow(model: DesktopModel, step: UpgradeStep, onClose: () -> Unit) {
                     Column(Modifier.widthIn(max = 560.dp), verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                         for ((plan, price) in listOf("annual_now" to table.annual, "monthly" to table.monthly)) {
                             Button({ buy(plan) }, Modifier.fillMaxWidth().height(52.dp).testTag("upgrade-buy-$plan"), colors = navy) {
-                                `ComposableSingletons$ProFlowKt`.`lambda$686750909`(this)
+                                ProFlowLabels.getProLabel(this)
                                 if (price.isNotEmpty()) Text("  ·  $price", fontWeight = FontWeight.Bold)
                             }
                         }
                         Text(stringResource(Res.string.pf_get_pro_note), color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 13.sp, textAlign = TextAlign.Center)
                     }
                 }
-                item(content = `ComposableSingletons$ProFlowKt`.`lambda$-1151809148`)
-                item(content = `ComposableSingletons$ProFlowKt`.`lambda$-170854334`)
-                item(content = `ComposableSingletons$ProFlowKt`.`lambda$-1463244576`)
+                item(content = ProFlowLabels.featureTiles)
+                item(content = ProFlowLabels.everythingList)
+                item(content = ProFlowLabels.guidesHeading)
                 item { Text(stringResource(Res.string.pf_guides_note), color = MaterialTheme.colorScheme.onSurfaceVariant) }
                 item {
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -168,13 +168,13 @@ fun UpgradeFlow(model: DesktopModel, step: UpgradeStep, onClose: () -> Unit) {
                         TextButton({ if (!model.signedIn) model.signIn() else scope.launch { model.refreshAccount() } }) {
                             Text(stringResource(Res.string.pf_restore))
                         }
-                        TextButton({ model.browse("https://vendor.example/terms") }, content = `ComposableSingletons$ProFlowKt`.`lambda$854530666`)
-                        TextButton({ model.browse("https://vendor.example/privacy") }, content = `ComposableSingletons$ProFlowKt`.`lambda$1147220179`)
+                        TextButton({ model.browse(LegalKind.Terms.url) }, content = ProFlowLabels.termsLabel)
+                        TextButton({ model.browse(LegalKind.Privacy.url) }, content = ProFlowLabels.privacyLabel)
                     }
                 }
             }
             TextButton(close, Modifier.align(Alignment.TopEnd).padding(12.dp).testTag("upgrade-close"),
-                content = `ComposableSingletons$ProFlowKt`.`lambda$1635470405`)
+                content = ProFlowLabels.closeLabel)
         }
     }
     // The one-time offer and the day-three notice keep their own dialogs over the sheet.

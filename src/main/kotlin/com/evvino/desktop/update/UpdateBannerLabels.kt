@@ -13,10 +13,9 @@ import org.jetbrains.compose.resources.stringResource
  * Held in an object so the label lambda is created once and the same instance is shared by every
  * banner that uses it.
  */
-public object ComposableSingletonsUpdateBannerKt {
+public object UpdateBannerLabels {
   /** Label of the update banner's install button. */
   internal val installButtonLabel: @Composable RowScope.() -> Unit = {
-    val tmp1_string = stringResource(Res.string.update_install)
-    Text(tmp1_string, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+    Text(stringResource(Res.string.update_install), fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
   }
 }

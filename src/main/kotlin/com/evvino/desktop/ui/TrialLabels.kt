@@ -16,7 +16,7 @@ import org.jetbrains.compose.resources.stringResource
 /**
  * Each label is held once so button content slots reuse the same lambda on every recomposition.
  */
-internal object ComposableSingletonsTrial {
+internal object TrialLabels {
   val trialStartLabel: @Composable() (RowScope.() -> Unit) = @Composable {
     Text(stringResource(Res.string.trial_start), fontWeight = FontWeight.Bold)
   }

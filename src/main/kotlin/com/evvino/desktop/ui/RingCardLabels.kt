@@ -24,7 +24,7 @@ import org.jetbrains.compose.resources.stringResource
  * Lambdas held once here are shared across recompositions instead of being rebuilt at each call
  * site.
  */
-internal object ComposableSingletonsRingCard {
+internal object RingCardLabels {
   /**
    * RowScope receiver lets these labels serve as button content slots.
    */

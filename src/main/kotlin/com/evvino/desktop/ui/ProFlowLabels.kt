@@ -49,11 +49,11 @@ import com.evvino.desktop.generated.resources.unlock
 import org.jetbrains.compose.resources.stringResource
 
 /** Shared composable content blocks used by the Pro upgrade flow. */
-internal object `ComposableSingletons$ProFlowKt` {
+internal object ProFlowLabels {
 
     /** Feature tiles laid out two per row. */
     @JvmStatic
-    internal val `lambda$-1151809148`: @Composable LazyItemScope.() -> Unit = {
+    internal val featureTiles: @Composable LazyItemScope.() -> Unit = {
         val tiles = listOf(
             Icons.Filled.AccessTime to Res.string.pf_tile_levels,
             Icons.Filled.NotificationsActive to Res.string.pf_tile_alerts,
@@ -99,13 +99,13 @@ internal object `ComposableSingletons$ProFlowKt` {
      * further down.
      */
     @JvmStatic
-    internal val `lambda$686750909`: @Composable RowScope.() -> Unit = {
+    internal val getProLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.pf_get_pro), fontWeight = FontWeight.Bold)
     }
 
     /** Heading plus a checked list of everything included in Pro. */
     @JvmStatic
-    internal val `lambda$-170854334`: @Composable LazyItemScope.() -> Unit = {
+    internal val everythingList: @Composable LazyItemScope.() -> Unit = {
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             // This heading uses the same 20.sp bold navy style as the guides heading below, so the
             // two sections look alike.
@@ -140,7 +140,7 @@ internal object `ComposableSingletons$ProFlowKt` {
      * Section heading for guides, styled to match the heading of the included-features list.
      */
     @JvmStatic
-    internal val `lambda$-1463244576`: @Composable LazyItemScope.() -> Unit = {
+    internal val guidesHeading: @Composable LazyItemScope.() -> Unit = {
         Text(
             stringResource(Res.string.pf_guides),
             color = Brand.Navy,
@@ -154,12 +154,12 @@ internal object `ComposableSingletons$ProFlowKt` {
      * container.
      */
     @JvmStatic
-    internal val `lambda$854530666`: @Composable RowScope.() -> Unit = {
+    internal val termsLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.pf_terms))
     }
 
     @JvmStatic
-    internal val `lambda$1147220179`: @Composable RowScope.() -> Unit = {
+    internal val privacyLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.pf_privacy))
     }
 
@@ -167,7 +167,7 @@ internal object `ComposableSingletons$ProFlowKt` {
      * At 17.sp semibold this label sits between the 20.sp headings and the default body text.
      */
     @JvmStatic
-    internal val `lambda$-1573233389`: @Composable RowScope.() -> Unit = {
+    internal val stayLabel: @Composable RowScope.() -> Unit = {
         Text(
             stringResource(Res.string.pf_stay),
             color = Brand.Navy,
@@ -177,7 +177,7 @@ internal object `ComposableSingletons$ProFlowKt` {
     }
 
     @JvmStatic
-    internal val `lambda$-701480707`: @Composable RowScope.() -> Unit = {
+    internal val doneLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.done))
     }
 
@@ -186,7 +186,7 @@ internal object `ComposableSingletons$ProFlowKt` {
      * plain composable.
      */
     @JvmStatic
-    internal val `lambda$258622938`: @Composable () -> Unit = {
+    internal val emailOptLabel: @Composable () -> Unit = {
         Text(stringResource(Res.string.pf_email_opt))
     }
 
@@ -195,22 +195,22 @@ internal object `ComposableSingletons$ProFlowKt` {
      * their own.
      */
     @JvmStatic
-    internal val `lambda$349030890`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.cancel))
     }
 
     @JvmStatic
-    internal val `lambda$-1595871587`: @Composable RowScope.() -> Unit = {
+    internal val sendLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.send))
     }
 
     @JvmStatic
-    internal val `lambda$1635470405`: @Composable RowScope.() -> Unit = {
+    internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.pf_close))
     }
 
     @JvmStatic
-    internal val `lambda$-1262536058`: @Composable RowScope.() -> Unit = {
+    internal val unlockLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(Res.string.unlock))
     }
 }

@@ -62,7 +62,7 @@ import org.jetbrains.compose.resources.stringResource
  * instance as slot content on every recomposition keeps the parameter equal, so Compose can skip
  * the slot instead of treating it as new content.
  */
-internal val lambdaBackIcon: @Composable () -> Unit = @Composable {
+internal val backIcon: @Composable () -> Unit = @Composable {
     // The back icon is the only one here with a content description. The description is the
     // screen-reader label, so it must stay localized through the resource.
     Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(Res.string.back))
@@ -72,11 +72,11 @@ internal val lambdaBackIcon: @Composable () -> Unit = @Composable {
  * The LazyItemScope receiver means this can only be passed as item content inside a lazy list, not
  * as an ordinary composable.
  */
-internal val lambdaFavoritesSectionTitle: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val favoritesSectionTitle: @Composable LazyItemScope.() -> Unit = @Composable {
     SectionTitle(stringResource(Res.string.favorites))
 }
 
-internal val lambdaAllMarketsRow: @Composable () -> Unit = @Composable {
+internal val allMarketsRow: @Composable () -> Unit = @Composable {
     Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
         // A null content description marks the icon as decorative, so accessibility services skip
         // it. Text alone labels the row.
@@ -89,19 +89,19 @@ internal val lambdaAllMarketsRow: @Composable () -> Unit = @Composable {
     }
 }
 
-internal val lambdaMarketsSearchText: @Composable () -> Unit = @Composable {
+internal val marketsSearchText: @Composable () -> Unit = @Composable {
     Text(stringResource(Res.string.markets_search))
 }
 
-internal val lambdaSearchIcon: @Composable () -> Unit = @Composable {
+internal val searchIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Filled.Search, null)
 }
 
 /**
  * This indicator has no size or padding modifiers, so it takes its intrinsic size at the start of
- * the item. Use lambdaLoadingBox when it should be centred in the full width.
+ * the item. Use loadingBox when it should be centred in the full width.
  */
-internal val lambdaProgressItem: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val progressItem: @Composable LazyItemScope.() -> Unit = @Composable {
     CircularProgressIndicator()
 }
 
@@ -109,7 +109,7 @@ internal val lambdaProgressItem: @Composable LazyItemScope.() -> Unit = @Composa
  * The 6.dp spacer separates the icon from the label. Without it the two sit flush inside the
  * button.
  */
-internal val lambdaReadReportButtonContent: @Composable RowScope.() -> Unit = @Composable {
+internal val readReportButtonContent: @Composable RowScope.() -> Unit = @Composable {
     Icon(Icons.Filled.Description, null)
     Spacer(Modifier.width(6.dp))
     Text(stringResource(Res.string.read_report), fontWeight = FontWeight.SemiBold)
@@ -119,7 +119,7 @@ internal val lambdaReadReportButtonContent: @Composable RowScope.() -> Unit = @C
  * The 12.sp size and onSurfaceVariant colour keep the disclaimer smaller and dimmer than the body
  * text around it.
  */
-internal val lambdaDisclaimerItem: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val disclaimerItem: @Composable LazyItemScope.() -> Unit = @Composable {
     Text(
             stringResource(Res.string.disclaimer),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
@@ -131,25 +131,25 @@ internal val lambdaDisclaimerItem: @Composable LazyItemScope.() -> Unit = @Compo
  * The RowScope receiver matches the content slot of Material3 buttons, so these text lambdas are
  * meant to be a button's label. The same goes for the other RowScope vals.
  */
-internal val lambdaTryAgainText: @Composable RowScope.() -> Unit = @Composable {
+internal val tryAgainText: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(Res.string.try_again))
 }
 
-internal val lambdaLoadingBox: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val loadingBox: @Composable LazyItemScope.() -> Unit = @Composable {
     // The fillMaxWidth plus Alignment.Center places the spinner in the horizontal middle. The
     // 40.dp padding gives the item height while the list is empty.
     Box(Modifier.fillMaxWidth().padding(40.dp), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
 }
 
-internal val lambdaLockedShowText: @Composable RowScope.() -> Unit = @Composable {
+internal val lockedShowText: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(Res.string.locked_show))
 }
 
-internal val lambdaGetThemNowText: @Composable RowScope.() -> Unit = @Composable {
+internal val getThemNowText: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(Res.string.get_them_now_with_pro), fontWeight = FontWeight.SemiBold)
 }
 
-internal val lambdaAlertsIntroItem: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val alertsIntroItem: @Composable LazyItemScope.() -> Unit = @Composable {
     // Menu-bar wording on macOS, unless a scene file is set
     val useMenuBarText = System.getProperty("os.name").lowercase().let { it.contains("mac") && System.getProperty("lbt.sceneFile") == null }
     // The OS check runs on every composition of this item. It reads system properties directly
@@ -158,87 +158,87 @@ internal val lambdaAlertsIntroItem: @Composable LazyItemScope.() -> Unit = @Comp
     Text(stringResource(if (useMenuBarText) Res.string.alerts_intro_menu_bar else Res.string.alerts_intro_system_tray), color = MaterialTheme.colorScheme.onSurfaceVariant)
 }
 
-internal val lambdaProAlertsHeader: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val proAlertsHeader: @Composable LazyItemScope.() -> Unit = @Composable {
     SectionTitle(stringResource(Res.string.pro_alerts_for))
 }
 
 /**
- * This renders the same thing as lambdaFavoritesSectionTitle. Changing one does not change the
+ * This renders the same thing as favoritesSectionTitle. Changing one does not change the
  * other.
  */
-internal val lambdaFavoritesSectionTitleSecond: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val favoritesSectionTitleSecond: @Composable LazyItemScope.() -> Unit = @Composable {
     SectionTitle(stringResource(Res.string.favorites))
 }
 
-internal val lambdaDividerRow: @Composable () -> Unit = @Composable {
+internal val dividerRow: @Composable () -> Unit = @Composable {
     // The start inset of 52.dp means the divider does not run under the leading part of the row.
     // Change it together with the row layout it separates.
     HorizontalDivider(modifier = Modifier.padding(start = 52.dp))
 }
 
-internal val lambdaPfSecAlertsTitle: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val pfSecAlertsTitle: @Composable LazyItemScope.() -> Unit = @Composable {
     SectionTitle(stringResource(Res.string.pf_sec_alerts))
 }
 
-internal val lambdaPfSecLayoutTitle: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val pfSecLayoutTitle: @Composable LazyItemScope.() -> Unit = @Composable {
     SectionTitle(stringResource(Res.string.pf_sec_layout))
 }
 
-internal val lambdaPkTitle: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val pkTitle: @Composable LazyItemScope.() -> Unit = @Composable {
     SectionTitle(stringResource(Res.string.pk_title))
 }
 
-internal val lambdaPfSecAccountTitle: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val pfSecAccountTitle: @Composable LazyItemScope.() -> Unit = @Composable {
     SectionTitle(stringResource(Res.string.pf_sec_account))
 }
 
-internal val lambdaPkSignInText: @Composable RowScope.() -> Unit = @Composable {
+internal val pkSignInText: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(Res.string.pk_sign_in))
 }
 
-internal val lambdaPfSecDevicesTitle: @Composable LazyItemScope.() -> Unit = @Composable {
+internal val pfSecDevicesTitle: @Composable LazyItemScope.() -> Unit = @Composable {
     SectionTitle(stringResource(Res.string.pf_sec_devices))
 }
 
-internal val lambdaPfPrivacyText: @Composable RowScope.() -> Unit = @Composable {
+internal val pfPrivacyText: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(Res.string.pf_privacy))
 }
 
-internal val lambdaPfTermsText: @Composable RowScope.() -> Unit = @Composable {
+internal val pfTermsText: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(Res.string.pf_terms))
 }
 
-internal val lambdaDoneText: @Composable RowScope.() -> Unit = @Composable {
+internal val doneText: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(Res.string.done))
 }
 
-internal val lambdaPfDevicesTitleText: @Composable () -> Unit = @Composable {
+internal val pfDevicesTitleText: @Composable () -> Unit = @Composable {
     Text(stringResource(Res.string.pf_devices_title))
 }
 
-internal val lambdaPfDevicesText: @Composable () -> Unit = @Composable {
+internal val pfDevicesText: @Composable () -> Unit = @Composable {
     Text(stringResource(Res.string.pf_devices_text))
 }
 
-internal val lambdaDeleteAccountText: @Composable RowScope.() -> Unit = @Composable {
+internal val deleteAccountText: @Composable RowScope.() -> Unit = @Composable {
     // Only this button label gets the Brand.resistance colour, which sets the destructive action
     // apart from the neutral Cancel label next to it.
     Text(stringResource(Res.string.delete_account), color = Brand.resistance)
 }
 
-internal val lambdaCancelText: @Composable RowScope.() -> Unit = @Composable {
+internal val cancelText: @Composable RowScope.() -> Unit = @Composable {
     Text(stringResource(Res.string.cancel))
 }
 
-internal val lambdaDeleteConfirmTitleText: @Composable () -> Unit = @Composable {
+internal val deleteConfirmTitleText: @Composable () -> Unit = @Composable {
     Text(stringResource(Res.string.delete_confirm_title))
 }
 
-internal val lambdaDeleteConfirmTextText: @Composable () -> Unit = @Composable {
+internal val deleteConfirmTextText: @Composable () -> Unit = @Composable {
     Text(stringResource(Res.string.delete_confirm_text))
 }
 
-internal val lambdaPineExportText: @Composable RowScope.() -> Unit = @Composable {
+internal val pineExportText: @Composable RowScope.() -> Unit = @Composable {
     // The Bold weight is heavier than the SemiBold used on the other emphasised labels in this
     // file.
     Text(stringResource(Res.string.pine_export), fontWeight = FontWeight.Bold)
