@@ -1,5 +1,3 @@
-@file:JvmName("UpdateInstallerKt")
-
 package com.evvino.desktop.update
 
 import java.util.concurrent.TimeUnit

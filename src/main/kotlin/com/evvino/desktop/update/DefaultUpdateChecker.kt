@@ -1,5 +1,3 @@
-@file:JvmName("DistributionUpdateCheckerKt")
-
 package com.evvino.desktop.update
 
 /**

@@ -1,5 +1,3 @@
-@file:JvmName("WindowsUpdateInstallerKt")
-
 package com.evvino.desktop.update
 
 import java.io.File
