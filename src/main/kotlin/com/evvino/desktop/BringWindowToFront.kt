@@ -8,10 +8,10 @@ import androidx.compose.ui.window.FrameWindowScope
 
 /** Raises and focuses the window once the front counter has been bumped. */
 internal suspend fun bringWindowToFront(
-        thisWindow: FrameWindowScope, front: MutableState<Int>) {
+        windowScope: FrameWindowScope, front: MutableState<Int>) {
         if (front.value > 0) {
             // The window is raised before it asks for focus.
-            thisWindow.window.toFront()
-            thisWindow.window.requestFocus()
+            windowScope.window.toFront()
+            windowScope.window.requestFocus()
         }
     }

@@ -10,9 +10,9 @@ import java.awt.Dimension
 
 /** Keeps the window from collapsing into an unusable sliver. */
 internal suspend fun enforceMinimumWindowSize(
-        thisWindow: FrameWindowScope) {
+        windowScope: FrameWindowScope) {
         // Only the height gets the extra 28, e.g. a 400-tall content minimum becomes 428.
-        thisWindow.window.minimumSize = Dimension(
+        windowScope.window.minimumSize = Dimension(
             WindowSizing.minContent.width.value.toInt(),
             WindowSizing.minContent.height.value.toInt() + 28)
     }

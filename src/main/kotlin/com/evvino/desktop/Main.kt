@@ -357,9 +357,9 @@ internal fun handleMenuCommand(
     model: DesktopModel,
     shareText: String,
     applicationScope: ApplicationScope,
-    visibleDelegate: MutableState<Boolean>,
-    frontDelegate: MutableState<Int>,
-    cardDelegate: MutableState<String?>,
+    visible: MutableState<Boolean>,
+    front: MutableState<Int>,
+    card: MutableState<String?>,
     id: String,
 ) {
     // Every id except rate is tracked under the text before the first colon, so "icon:x" is logged
@@ -371,12 +371,12 @@ internal fun handleMenuCommand(
         id.startsWith("market:") || id.startsWith("next:") -> {
             model.tab = Tab.Home
             model.open = id.substringAfter(':')
-            showWindow(visibleDelegate, frontDelegate)
+            showWindow(visible, front)
         }
-        id == "open" -> showWindow(visibleDelegate, frontDelegate)
+        id == "open" -> showWindow(visible, front)
         // Keeps the current card if one is set, else uses the first favorite, and falls back to
         // "US" when favorites are empty.
-        id == "card" -> setCard(cardDelegate, cardValue(cardDelegate) ?: model.favorites.firstOrNull() ?: "US")
+        id == "card" -> setCard(card, cardValue(card) ?: model.favorites.firstOrNull() ?: "US")
         id == "alerts" -> {
             // Both flags move together: if either one is on, both turn off, and only when both are
             // off do both turn on.
@@ -393,11 +393,11 @@ internal fun handleMenuCommand(
         id == "rate" -> {
             model.rate("menu_bar")
             // The window is shown only if rating left the review open in the model.
-            if (model.reviewOpen) showWindow(visibleDelegate, frontDelegate)
+            if (model.reviewOpen) showWindow(visible, front)
         }
         id == "website" -> model.browse("https://vendor.example")
-        id == "settings" -> { model.tab = Tab.Account; showWindow(visibleDelegate, frontDelegate) }
-        id == "upgrade" -> { Stats.setUpgradeSource("menu_bar"); model.tab = Tab.Account; model.showUpgrade = true; showWindow(visibleDelegate, frontDelegate) }
+        id == "settings" -> { model.tab = Tab.Account; showWindow(visible, front) }
+        id == "upgrade" -> { Stats.setUpgradeSource("menu_bar"); model.tab = Tab.Account; model.showUpgrade = true; showWindow(visible, front) }
         id.startsWith("icon:") -> {
             val format = id.substringAfter(':')
             model.change { it.copy(menuIcon = format) }
@@ -414,7 +414,7 @@ internal fun handleMenuCommand(
         }
         // Toggles from the current launch-at-login state.
         id == "login" -> LaunchAtLogin.set(!LaunchAtLogin.isOn())
-        id == "whatsnew" || id == "lee" -> { model.trayDialog = id; showWindow(visibleDelegate, frontDelegate) }
+        id == "whatsnew" || id == "lee" -> { model.trayDialog = id; showWindow(visible, front) }
         id == "quit" -> applicationScope.exitApplication()
     }
 }
@@ -422,36 +422,36 @@ internal fun handleMenuCommand(
 private fun openCode(
     model: DesktopModel,
     code: String,
-    cardDelegate: MutableState<String?>,
-    visibleDelegate: MutableState<Boolean>,
-    frontDelegate: MutableState<Int>,
+    card: MutableState<String?>,
+    visible: MutableState<Boolean>,
+    front: MutableState<Int>,
 ) {
     // Same steps as the market: menu branch, plus clearing any card first.
-    setCard(cardDelegate, null)
+    setCard(card, null)
     model.tab = Tab.Home
     model.open = code
-    showWindow(visibleDelegate, frontDelegate)
+    showWindow(visible, front)
 }
 
 private fun openUpgrade(
     model: DesktopModel,
-    cardDelegate: MutableState<String?>,
-    visibleDelegate: MutableState<Boolean>,
-    frontDelegate: MutableState<Int>,
+    card: MutableState<String?>,
+    visible: MutableState<Boolean>,
+    front: MutableState<Int>,
 ) {
     // Same steps as the upgrade menu branch, but it clears the card and sets no upgrade source.
-    setCard(cardDelegate, null)
+    setCard(card, null)
     model.tab = Tab.Account
     model.showUpgrade = true
-    showWindow(visibleDelegate, frontDelegate)
+    showWindow(visible, front)
 }
 
 /**
  * Hides the window and locks the model once the guide is left.
  */
-private fun onLeft(model: DesktopModel, visibleDelegate: MutableState<Boolean>) {
+private fun onLeft(model: DesktopModel, visible: MutableState<Boolean>) {
     Stats.leftGuide()
-    setVisible(visibleDelegate, false)
+    setVisible(visible, false)
     model.unlocked = false
 }
 
@@ -472,7 +472,7 @@ private fun FrameWindowScope.windowContent(
     windowState: WindowState,
     openedSize: DpSize,
     model: DesktopModel,
-    frontDelegate: MutableState<Int>,
+    front: MutableState<Int>,
 ) {
     FirstWindowSize(windowState, window, openedSize)
 
@@ -484,8 +484,8 @@ private fun FrameWindowScope.windowContent(
     }
     // Keyed on the counter, so each showWindow increment relaunches this effect; a value of 0 or
     // less does nothing.
-    LaunchedEffect(frontValue(frontDelegate)) {
-        if (frontValue(frontDelegate) > 0) {
+    LaunchedEffect(frontValue(front)) {
+        if (frontValue(front) > 0) {
             // A hidden compose window must be un-minimized and activated each
             // time it's brought back
             window.extendedState = JFrame.NORMAL
@@ -505,30 +505,30 @@ private fun FrameWindowScope.windowContent(
     }
 }
 
-private fun visibleValue(visibleDelegate: MutableState<Boolean>): Boolean = visibleDelegate.value
+private fun visibleValue(visible: MutableState<Boolean>): Boolean = visible.value
 
-private fun setVisible(visibleDelegate: MutableState<Boolean>, value: Boolean) {
-    visibleDelegate.value = value
+private fun setVisible(visible: MutableState<Boolean>, value: Boolean) {
+    visible.value = value
 }
 
-private fun cardValue(cardDelegate: MutableState<String?>): String? = cardDelegate.value
+private fun cardValue(card: MutableState<String?>): String? = card.value
 
-internal fun setCard(cardDelegate: MutableState<String?>, value: String?) {
-    cardDelegate.value = value
+internal fun setCard(card: MutableState<String?>, value: String?) {
+    card.value = value
 }
 
-internal fun frontValue(frontDelegate: MutableState<Int>): Int = frontDelegate.value
+internal fun frontValue(front: MutableState<Int>): Int = front.value
 
-private fun setFront(frontDelegate: MutableState<Int>, value: Int) {
-    frontDelegate.value = value
+private fun setFront(front: MutableState<Int>, value: Int) {
+    front.value = value
 }
 
 // Shows the window and bumps the counter that brings it to the front
-internal fun showWindow(visibleDelegate: MutableState<Boolean>, frontDelegate: MutableState<Int>) {
-    setVisible(visibleDelegate, true)
+internal fun showWindow(visible: MutableState<Boolean>, front: MutableState<Int>) {
+    setVisible(visible, true)
     // Incrementing, rather than setting a flag, always gives the LaunchedEffect a new key, for
     // example 2 to 3. This happens even when the window is already visible.
-    setFront(frontDelegate, frontValue(frontDelegate) + 1)
+    setFront(front, frontValue(front) + 1)
 }
 
 /*

@@ -12,7 +12,7 @@ internal class AttachBlockAction(
     private val flow: AfterPurchaseFlow,
     private val m: DesktopModel,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend operator fun invoke(p1: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         if (flow.attachYes()) {
             m.postPurchaseEmail.attachPlan(flow)
         }

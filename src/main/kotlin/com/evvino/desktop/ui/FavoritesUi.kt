@@ -778,11 +778,11 @@ private fun FavoritesBoxContent(m: DesktopModel, favs: List<String>, hidden: Hid
 private const val FAVORITES_NAME_MAX_LEN = 40
 
 // Trims the typed name, stores it in the editor's name state and renames the favorites.
-private fun onFavoritesNameChanged(m: DesktopModel, nameDelegate: MutableState<String>, it: String) {
+private fun onFavoritesNameChanged(m: DesktopModel, name: MutableState<String>, value: String) {
     // take keeps at most the first 40 characters, so a 50-character entry is cut to 40 and shorter
     // input is unchanged.
-    nameDelegate.value = it.take(FAVORITES_NAME_MAX_LEN)
-    m.renameFavorites(nameDelegate.value)
+    name.value = value.take(FAVORITES_NAME_MAX_LEN)
+    m.renameFavorites(name.value)
 }
 
 @Composable

@@ -13,22 +13,22 @@ import com.evvino.desktop.Stats
  * Holds the video screen's shared state, so dispose can read and change it.
  */
 class FirstRunVideoDispose(
-    private val engineDelegate: MutableState<FxIntroEngine?>,
-    private val finishedDelegate: MutableState<Boolean>,
+    private val engine: MutableState<FxIntroEngine?>,
+    private val finished: MutableState<Boolean>,
     private val watch: VideoWatch,
-    private val nowDelegate: MutableState<*>,
-    private val lengthDelegate: MutableState<*>,
-    private val back5Delegate: MutableState<*>,
-    private val fwd5Delegate: MutableState<*>,
-    private val controlsDelegate: MutableState<*>,
+    private val now: MutableState<*>,
+    private val length: MutableState<*>,
+    private val back5: MutableState<*>,
+    private val fwd5: MutableState<*>,
+    private val controls: MutableState<*>,
 ) : DisposableEffectResult {
     override fun dispose() {
         Stats.videoLeft = null
-        engineDelegate.value?.dispose()
+        engine.value?.dispose()
         // Setting finished first keeps a repeated dispose from reporting again.
-        if (!finishedDelegate.value) {                          // leaving mid-way = one "left_app"
-            finishedDelegate.value = true
-            emitFirstRunVideo(watch, nowDelegate, lengthDelegate, back5Delegate, fwd5Delegate, engineDelegate, controlsDelegate, "left_app")
+        if (!finished.value) {                          // leaving mid-way = one "left_app"
+            finished.value = true
+            emitFirstRunVideo(watch, now, length, back5, fwd5, engine, controls, "left_app")
         }
     }
 }

@@ -15,7 +15,7 @@ private class LockRowSetAction(
     private val reason: String,
     private val m: DesktopModel,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend operator fun invoke(p1: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         if (DesktopLock.verify(reason)) {
             m.change { it.copy(lockOn = true) }
             Stats.track("feature_used", "feature" to "app_lock_on")

@@ -13,5 +13,5 @@ private class ProSwitchTap(
     private val m: DesktopModel,
     private val reason: DesktopReason,
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = proSwitchTap(pro, set, m, reason, p1)
+    override fun invoke(value: Boolean) = proSwitchTap(pro, set, m, reason, value)
 }
