@@ -12,7 +12,7 @@ object ShotWindowSize {
      * The size named in [dest] as `<width>x<height>` (for example `shots/1280x800/home.png`), or
      * null when [dest] is null or names none, so the window opens at its own default.
      */
-    fun forHasRank(dest: String?): Size? {
+    fun forDest(dest: String?): Size? {
         val m = Regex("""(\d{3,4})x(\d{3,4})""").find(dest ?: return null) ?: return null
         return Size(m.groupValues[1].toInt(), m.groupValues[2].toInt())
     }

@@ -309,7 +309,7 @@ fun main(args: Array<String>) {
         }
         // A scene build picks the window size its screenshot destination asks for; a real
         // build always opens at the app's own default.
-        val shotSize = if (ephemeral) ui_shots.ShotWindowSize.forHasRank(System.getProperty("lbt.shotDest")) else null
+        val shotSize = if (ephemeral) ui_shots.ShotWindowSize.forDest(System.getProperty("lbt.shotDest")) else null
         // Every entry after the launch argument is passed to AppLink.handOff with the store.
         links.value.drop(1).forEach { AppLink.handOff(model.store, it) }
         // A new list value changes the key, so the window and all the state remembered inside it
@@ -575,7 +575,7 @@ private fun installAvailableUpdate(
  */
 
 @Composable
-private fun appLambda32_1(model: DesktopModel) {
+private fun MessageOkButton(model: DesktopModel) {
     TextButton(
         onClick = remember(model) { {
             // The tap is recorded before the message is cleared.
@@ -587,17 +587,17 @@ private fun appLambda32_1(model: DesktopModel) {
 }
 
 @Composable
-private fun appLambda32_2(msg: String) {
+private fun MessageText(msg: String) {
     Text(msg)
 }
 
 /**
  * Writing a MutableState value makes Compose recompose any code that reads it.
  */
-private fun appLambda1(update: androidx.compose.runtime.MutableState<com.evvino.desktop.update.UpdateCheckResult?>): com.evvino.desktop.update.UpdateCheckResult? = update.value
-private fun appLambda2(update: androidx.compose.runtime.MutableState<com.evvino.desktop.update.UpdateCheckResult?>, result: com.evvino.desktop.update.UpdateCheckResult?) { update.value = result }
-private fun appLambda4(installStatus: androidx.compose.runtime.MutableState<InstallState>): InstallState = installStatus.value
-private fun appLambda5(installStatus: androidx.compose.runtime.MutableState<InstallState>, state: InstallState) { installStatus.value = state }
+private fun updateValue(update: androidx.compose.runtime.MutableState<com.evvino.desktop.update.UpdateCheckResult?>): com.evvino.desktop.update.UpdateCheckResult? = update.value
+private fun setUpdate(update: androidx.compose.runtime.MutableState<com.evvino.desktop.update.UpdateCheckResult?>, result: com.evvino.desktop.update.UpdateCheckResult?) { update.value = result }
+private fun installStatusValue(installStatus: androidx.compose.runtime.MutableState<InstallState>): InstallState = installStatus.value
+private fun setInstallStatus(installStatus: androidx.compose.runtime.MutableState<InstallState>, state: InstallState) { installStatus.value = state }
 /**
  * This and the other appLambda wrappers all pass model and checkUpdates straight through to App.
  */
@@ -611,8 +611,8 @@ private fun appLambda17(model: DesktopModel, checkUpdates: Boolean) = App(model,
 private fun appLambda19(model: DesktopModel, checkUpdates: Boolean) = App(model, checkUpdates)
 @Composable
 private fun appLambda22(model: DesktopModel, checkUpdates: Boolean) = App(model, checkUpdates)
-private fun appLambda24(whatsNew: androidx.compose.runtime.MutableState<Boolean>): Boolean = whatsNew.value
-private fun appLambda25(whatsNew: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { whatsNew.value = value }
+private fun whatsNewValue(whatsNew: androidx.compose.runtime.MutableState<Boolean>): Boolean = whatsNew.value
+private fun setWhatsNew(whatsNew: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { whatsNew.value = value }
 @Composable
 private fun appLambda33(model: DesktopModel, checkUpdates: Boolean) = App(model, checkUpdates)
 
