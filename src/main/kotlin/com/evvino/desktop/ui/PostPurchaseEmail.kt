@@ -311,17 +311,12 @@ private fun FlowButton(label: String, filled: Boolean, tag: String, onClick: () 
             tapTag("post_purchase_$tag", "post_purchase"); onClick()
         }
         .pointerHoverIcon(PointerIcon.Hand)
-        .androidx_testTag(tag)
+        .testTag(tag)
     // Padding comes after clickable, so the padded area is part of the click target.
     Box(mod.padding(horizontal = 26.dp, vertical = 9.dp), contentAlignment = Alignment.Center) {
         Text(label, color = if (filled) Brand.navy else Brand.gold, fontSize = 15.sp, fontWeight = FontWeight.Bold)
     }
 }
-
-/**
- * The test tag is the raw tag, without the post_purchase_ prefix that tapTag receives.
- */
-private fun Modifier.androidx_testTag(t: String): Modifier = testTag(t)
 
 /** Centred muted paragraph; maxWidth caps the measure so lines stay readable. */
 @Composable
@@ -365,7 +360,7 @@ private fun ReviewAsk(flow: AfterPurchaseFlow, g: Gaps) {
             .clip(RoundedCornerShape(8.dp))
             .clickable { flow.reviewTapped(true) }
             .pointerHoverIcon(PointerIcon.Hand)
-            .androidx_testTag("flow-stars")
+            .testTag("flow-stars")
             .padding(horizontal = 6.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.Top,
@@ -388,7 +383,7 @@ private fun ReviewAsk(flow: AfterPurchaseFlow, g: Gaps) {
             .clip(RoundedCornerShape(6.dp))
             .clickable { flow.reviewTapped(false) }
             .pointerHoverIcon(PointerIcon.Hand)
-            .androidx_testTag("flow-leave-review")
+            .testTag("flow-leave-review")
             .padding(horizontal = 10.dp, vertical = 4.dp),
         color = Brand.gold, fontSize = 17.sp, fontWeight = FontWeight.Bold,
     )
@@ -507,7 +502,7 @@ private fun LaterAndSmallPrint(
             .border(1.5.dp, Brand.navy.copy(alpha = 0.35f), shape)
             .clickable(onClick = { flow.maybeLater() })
             .pointerHoverIcon(PointerIcon.Hand)
-            .androidx_testTag("flow-maybe-later")
+            .testTag("flow-maybe-later")
             .padding(vertical = 11.dp),
         contentAlignment = Alignment.Center,
     ) {
