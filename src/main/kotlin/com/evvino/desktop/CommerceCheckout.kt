@@ -15,7 +15,7 @@ import java.awt.Rectangle
  *  confirmed purchase attaches the offer and hands it to the post-purchase e-mail step.
  *  [account] true restores (Verify my purchases) without claiming.
  */
-internal suspend fun DesktopModel.runCommerceCheckout(account: Boolean, url: String, w: Rectangle?) {
+internal suspend fun DesktopModel.runCommerceCheckout(account: Boolean, url: String, windowBounds: Rectangle?) {
     if (!account) {
         bindInstallFrom(url)
         if (store.token == null) {
@@ -23,18 +23,18 @@ internal suspend fun DesktopModel.runCommerceCheckout(account: Boolean, url: Str
             change { it.copy(pendingCheckoutAt = System.currentTimeMillis()) }
         }
     }
-    val parent = w?.let { ParentBounds(it.x, it.y, it.width, it.height) }
+    val parent = windowBounds?.let { ParentBounds(it.x, it.y, it.width, it.height) }
     val settled = checkout.run(url, parent, account)
     if (!account && settled == CheckoutState.Confirmed) {
         change { it.copy(pendingCheckoutAt = 0L) }
         val offer = attachOfferNow()
-        val emailBuild = postPurchaseEmail.purchaseConfirmed(
+        val emailOffered = postPurchaseEmail.purchaseConfirmed(
             checkout.currentTrace?.source?.kind == CheckoutKind.Guide,
             checkout.currentTrace?.attemptId,
             offer
         )
         // When the e-mail step returns false, the checkout is dismissed here; otherwise it is left
         // as the checkout run settled it.
-        if (!emailBuild) checkout.dismiss()
+        if (!emailOffered) checkout.dismiss()
     }
 }

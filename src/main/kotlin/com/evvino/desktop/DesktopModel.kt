@@ -216,9 +216,9 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
     fun rate(area: String) {
         Stats.track("button_tapped", "button" to "rate", "area" to area)
         // These install channels get the in-app popup.
-        val logged = setOf("macos_dmg", "windows_exe", "linux_appimage")
+        val inAppReviewChannels = setOf("macos_dmg", "windows_exe", "linux_appimage")
         // These channels return early and never try any external link.
-        if (Stats.platform in logged) {
+        if (Stats.platform in inAppReviewChannels) {
             reviewOpen = true; return
         }
         // Other channels: try each rate link, fall back to the web review page.
@@ -994,7 +994,7 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
     private fun Saved.setSyncOnUpdate(v: Boolean) = copy(syncOn = v)
 
     /** Set by the first-run walkthrough's callback when it ends. */
-    var recording by mutableStateOf(false)
+    var walkthroughStayedOnFree by mutableStateOf(false)
 
     /** Sends the in-app review form (ReviewPage). */
     val reviewService = ReviewService(this)

@@ -447,10 +447,10 @@ private fun openUpgrade(
 }
 
 /**
- * Hides the window and locks the model once the guide is left.
+ * Hides the window and locks the model once the window is closed to the tray.
  */
-private fun onLeft(model: DesktopModel, visible: MutableState<Boolean>) {
-    Stats.leftGuide()
+private fun onWindowClosed(model: DesktopModel, visible: MutableState<Boolean>) {
+    Stats.leftApp()
     setVisible(visible, false)
     model.unlocked = false
 }
@@ -656,7 +656,7 @@ fun App(model: DesktopModel, checkUpdates: Boolean = true) {
     }
     // First launch shows the walkthrough; then the forced upgrade card if a
     // persisted free card is still unpaid.
-    if (!model.saved.welcomeDone) { Walkthrough(model) { model.recording = it }; return }
+    if (!model.saved.welcomeDone) { Walkthrough(model) { model.walkthroughStayedOnFree = it }; return }
     // Keyed on freeCard, so it runs again when the card changes. Clearing freeCard first means the
     // rerun sees null and does nothing, which forces the upgrade card once per stored card. A user
     // with Pro keeps the card untouched.
@@ -1084,7 +1084,7 @@ private fun ApplicationScope.mainContent(model: DesktopModel, link: String?, loc
 
     Window(
         // Without a tray a hidden window could not be reached again, so closing quits.
-        onCloseRequest = if (host != null) { { onLeft(model, visible) } } else ExitApplication(this),
+        onCloseRequest = if (host != null) { { onWindowClosed(model, visible) } } else ExitApplication(this),
         state = windowState,
         visible = visible.value,
         title = brand,

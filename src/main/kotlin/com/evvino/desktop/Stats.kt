@@ -182,7 +182,7 @@ object Stats {
     }
 
     /** The user left the app window; a first-run video still playing reports it. */
-    fun leftGuide() {
+    fun leftApp() {
         videoLeft?.invoke()
         videoLeft = null
         track("app_left", "screen" to (screenId ?: "app"))
@@ -313,13 +313,13 @@ object Stats {
         // Returns the status code, -1 on any error.
         private fun post(body: String): Int = runCatching {
             val base = System.getProperty("lbt.stats")
-            val urlPath = when {
+            val url = when {
                 // Only a loopback http base is honoured; any other value falls back to the
                 // production endpoint.
                 base != null && base.startsWith("http://127.0.0.1:") -> base
                 else -> "https://ingest.telemetry.example/v1/events"
             }
-            val request = HttpRequest.newBuilder(URI(urlPath))
+            val request = HttpRequest.newBuilder(URI(url))
                 .timeout(Duration.ofSeconds(15))
                 .header("X-App-Key", "usageStatsEnabled")
                 .header("Content-Type", "application/json")

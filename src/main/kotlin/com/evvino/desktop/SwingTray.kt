@@ -246,9 +246,9 @@ class SwingTray(
             // Only ready == true gives green; false or null gives grey. For text "A&B", detail "3
             // open" and ready true, the label is <html>A&amp;B, three non-breaking spaces, then "3
             // open" in #1a7f37.
-            val value = if (row.ready == true) "#1a7f37" else "#808080"
+            val detailColor = if (row.ready == true) "#1a7f37" else "#808080"
             return "<html>$title&nbsp;&nbsp;&nbsp;" +
-                "<font color=\"$value\">${esc(detail)}</font></html>"
+                "<font color=\"$detailColor\">${esc(detail)}</font></html>"
         }
         // A plain row returns its raw text: Swing treats text as HTML only when it starts with
         // <html>, so it needs no escaping.

@@ -104,7 +104,7 @@ fun trayIcon(id: String): javax.swing.Icon? = trayIconCache.getOrPut(id.substrin
             val menuColor = javax.swing.UIManager.getColor("MenuItem.foreground")
                 ?: java.awt.Color(51, 51, 51)
             // Only RGB is passed, so the tint is fully opaque whatever alpha the menu colour has.
-            val px16 = androidx.compose.ui.graphics.Color(
+            val tint = androidx.compose.ui.graphics.Color(
                 menuColor.red, menuColor.green, menuColor.blue)
             // The density makes the 16.dp icon fill the px-sized scene, so the glyph is drawn at
             // full screen resolution.
@@ -112,7 +112,7 @@ fun trayIcon(id: String): javax.swing.Icon? = trayIconCache.getOrPut(id.substrin
                 density = androidx.compose.ui.unit.Density(scale),
                 content = {
                     androidx.compose.material3.Icon(vec, null,
-                        Modifier.size(16.dp), px16)
+                        Modifier.size(16.dp), tint)
                 })
             // The scene is closed only after its frame is encoded, because the encoded bytes are
             // all that is kept from it.

@@ -304,10 +304,10 @@ fun cardLines(m: DesktopModel, resp: LevelsResponse?, symbol: String): List<Leve
 @Composable
 fun TickerCard(m: DesktopModel, symbol: String, resp: LevelsResponse?, wide: Boolean) {
     val lines = cardLines(m, resp, symbol)
-    // When the response is open but this symbol has no lines, markup becomes null so no chart is
+    // When the response is open but this symbol has no lines, chartUrl becomes null so no chart is
     // drawn.
     val openEmpty = resp != null && resp.isOpen && resp.symbols?.get(symbol)?.lines.isNullOrEmpty()
-    val markup = if (openEmpty) null else resp?.chartFor(symbol) ?: resp?.lastFreeCharts?.get(symbol)
+    val chartUrl = if (openEmpty) null else resp?.chartFor(symbol) ?: resp?.lastFreeCharts?.get(symbol)
     // outside is true only for a non-null, closed response whose market the user lacks pro access
     // to, so resp!! below cannot be null.
     val outside = resp != null && !resp.isOpen && !m.hasPro(resp.market)
@@ -315,18 +315,18 @@ fun TickerCard(m: DesktopModel, symbol: String, resp: LevelsResponse?, wide: Boo
     val trialLevels = (if (outside) resp?.lastFreeLevels?.get(symbol) ?: emptyList() else emptyList())
     if (trialLevels.isNotEmpty()) {
         // Each kind is capitalised for the label, turning "support" into "Support".
-        val physical = trialLevels.map { l ->
+        val trialLines = trialLevels.map { l ->
             LevelLine(l.price, l.kind.replaceFirstChar { ch -> ch.uppercase() }, l.kind, "")
         }
-        TickerBox(m, symbol, resp!!.market, date, markup, SymbolLevels(lines = physical), physical, true)
+        TickerBox(m, symbol, resp!!.market, date, chartUrl, SymbolLevels(lines = trialLines), trialLines, true)
         return
     }
 
     Surface(Modifier.fillMaxWidth(), shape = card) {
-        if (!wide) tickerCardBody(false, symbol, resp, date, lines, outside, m, markup)
+        if (!wide) tickerCardBody(false, symbol, resp, date, lines, outside, m, chartUrl)
         else Row(Modifier.fillMaxWidth().heightIn(min = 110.dp)) {
             Column(Modifier.weight(0.42f).padding(10.dp), Arrangement.Top) {
-                tickerCardBody(true, symbol, resp, date, lines, outside, m, markup)
+                tickerCardBody(true, symbol, resp, date, lines, outside, m, chartUrl)
             }
         }
     }
@@ -939,7 +939,7 @@ private fun favoritesOrderListContent(
                 val indexState = rememberUpdatedState(index)
                 // The list size is the exclusive upper bound for valid indexes in the drag checks
                 // below.
-                val maxIndexState = rememberUpdatedState(list.size)
+                val sizeState = rememberUpdatedState(list.size)
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -959,34 +959,34 @@ private fun favoritesOrderListContent(
                                     onDrag = { _, dragAmount ->
                                         dragAccumulatedDelta.value += dragAmount.y
                                         // Move the ticker one row per half row height dragged.
-                                        var unvisited = true
-                                        while (unvisited) {
+                                        var keepMoving = true
+                                        while (keepMoving) {
                                             // Worked example with rowPx = 100: the drag
                                             // accumulates to 60, which exceeds 50, so row k moves
                                             // to k+1 and the delta drops to -40. The loop repeats,
                                             // -40 is not below -50, and it stops. The leftover is
                                             // kept, so the next move needs more travel.
                                             val k = indexState.value
-                                            val cnt = maxIndexState.value
-                                            // An index outside 0 until cnt, such as when the list
+                                            val count = sizeState.value
+                                            // An index outside 0 until count, such as when the list
                                             // is empty or has shrunk, ends the loop with no move.
-                                            if (k in 0 until cnt) {
-                                                // Requiring k < cnt - 1 stops the last row from
+                                            if (k in 0 until count) {
+                                                // Requiring k < count - 1 stops the last row from
                                                 // moving down; the k > 0 check below stops the first
                                                 // row from moving up.
-                                                if (dragAccumulatedDelta.value > rowPx / 2f && k < cnt - 1) {
+                                                if (dragAccumulatedDelta.value > rowPx / 2f && k < count - 1) {
                                                     m.moveFavoriteTicker(k, k + 1)
                                                     dragAccumulatedDelta.value -= rowPx
                                                 } else if (dragAccumulatedDelta.value < -rowPx / 2f && k > 0) {
                                                     m.moveFavoriteTicker(k, k - 1)
                                                     dragAccumulatedDelta.value += rowPx
                                                 } else {
-                                                    unvisited = false
+                                                    keepMoving = false
                                                 }
                                             } else {
                                                 // Without this exit, an out-of-range index would
                                                 // keep the loop from ever terminating.
-                                                unvisited = false
+                                                keepMoving = false
                                             }
                                         }
                                     },

@@ -52,12 +52,12 @@ class FxIntroEngine(file: File, private val listener: Listener) {
 
                 // Sizing is done by fit() through VideoFit, not by the view's own ratio.
                 val view = MediaView(mp).apply { isPreserveRatio = false }
-                val stage = StackPane(view).apply {
+                val root = StackPane(view).apply {
                     style = "-fx-background-color: black;"
                 }
-                val scene = Scene(stage, Color.BLACK)
+                val scene = Scene(root, Color.BLACK)
                 // Clip to the visible bounds of the scene.
-                stage.clip = Rectangle().apply {
+                root.clip = Rectangle().apply {
                     widthProperty().bind(scene.widthProperty())
                     heightProperty().bind(scene.heightProperty())
                 }

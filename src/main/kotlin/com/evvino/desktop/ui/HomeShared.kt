@@ -271,8 +271,8 @@ fun CountdownCard(m: DesktopModel) {
     val next = CountdownTarget.of(m.schedule.items.values, now, reveal) { m.hasPro(it) }
     val compact = m.saved.countdownOneLine
     // Motion stays on unless the system property is exactly "true"; a missing property or any
-    // other value keeps the rhythm enabled.
-    val rhythm = System.getProperty("lbt.reduceMotion") != "true"
+    // other value keeps the animation enabled.
+    val animate = System.getProperty("lbt.reduceMotion") != "true"
     // The "out" title appears only when the schedule has items but none yields a target; an empty
     // schedule still shows the "next" title, with no clock.
     val title = stringResource(
@@ -305,7 +305,7 @@ fun CountdownCard(m: DesktopModel) {
                         maxLines = 2,
                     )
                     // When there is no target, only the title is shown.
-                    next?.let { FlipClock(Countdown.padded(it.at, now), Modifier.width(126.dp), 17.dp, rhythm) }
+                    next?.let { FlipClock(Countdown.padded(it.at, now), Modifier.width(126.dp), 17.dp, animate) }
                 }
                 // The eye is laid over the bar rather than placed in the Row, which is why the Row
                 // reserves its width as end padding.
@@ -315,7 +315,7 @@ fun CountdownCard(m: DesktopModel) {
             Box(Modifier.fillMaxWidth()) {
                 // The full layout uses a single timer; in this branch the second target is never
                 // shown.
-                CountdownTimer(now, rhythm, title, next?.at, "home-countdown", Modifier.fillMaxWidth())
+                CountdownTimer(now, animate, title, next?.at, "home-countdown", Modifier.fillMaxWidth())
                 CountdownEye(reveal, m, compact = false, Modifier.align(Alignment.TopEnd))
             }
         }
@@ -362,7 +362,7 @@ fun CountdownCard(m: DesktopModel) {
             val second = next?.later
             val secondLabel = stringResource(Res.string.h3_wait)
             if (next == null || second == null) {
-                CountdownTimer(now, rhythm, title, next?.at, "home-countdown", Modifier.fillMaxWidth())
+                CountdownTimer(now, animate, title, next?.at, "home-countdown", Modifier.fillMaxWidth())
             } else {
                 BoxWithConstraints(Modifier.fillMaxWidth()) {
                     // At 574 dp or wider the two timers sit side by side, joined by a horizontal
@@ -372,7 +372,7 @@ fun CountdownCard(m: DesktopModel) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             // Here next is known to be non-null, because second came from
                             // next.later.
-                            CountdownTimer(now, rhythm, title, next.at, "home-countdown", Modifier.weight(1f))
+                            CountdownTimer(now, animate, title, next.at, "home-countdown", Modifier.weight(1f))
                             // The 34 dp connector box draws the bar first and then the dot,
                             // aligned to the end, so the dot sits next to the second timer.
                             Box(Modifier.width(34.dp), contentAlignment = Alignment.CenterEnd) {
@@ -381,18 +381,18 @@ fun CountdownCard(m: DesktopModel) {
                             }
                             // The second timer has its own test tag, so tests can tell it apart
                             // from the main countdown.
-                            CountdownTimer(now, rhythm, secondLabel, second, "home-second-timer", Modifier.weight(1f))
+                            CountdownTimer(now, animate, secondLabel, second, "home-second-timer", Modifier.weight(1f))
                         }
                     } else {
                         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
-                            CountdownTimer(now, rhythm, title, next.at, "home-countdown", Modifier.fillMaxWidth())
+                            CountdownTimer(now, animate, title, next.at, "home-countdown", Modifier.fillMaxWidth())
                             // The vertical connector is 20 dp tall, with the 11 dp dot at the
                             // bottom, just above the second timer.
                             Box(Modifier.height(20.dp).width(11.dp), contentAlignment = Alignment.BottomCenter) {
                                 Box(Modifier.width(3.dp).height(20.dp).background(Brand.Navy))
                                 Box(Modifier.size(11.dp).background(Brand.Navy, CircleShape))
                             }
-                            CountdownTimer(now, rhythm, secondLabel, second, "home-second-timer", Modifier.fillMaxWidth())
+                            CountdownTimer(now, animate, secondLabel, second, "home-second-timer", Modifier.fillMaxWidth())
                         }
                     }
                 }
@@ -440,7 +440,7 @@ private fun CountdownEye(
 @Composable
 private fun CountdownTimer(
     now: Instant,
-    rhythm: Boolean,
+    animate: Boolean,
     label: String,
     at: Instant?,
     tag: String,
@@ -472,7 +472,7 @@ private fun CountdownTimer(
                 parts,
                 Modifier.width(240.dp),
                 32.dp,
-                rhythm,
+                animate,
             )
         }
     }

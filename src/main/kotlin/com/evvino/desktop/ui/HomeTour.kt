@@ -100,16 +100,16 @@ fun HomeTourOverlay(targets: TourTargets, list: LazyListState, onClose: () -> Un
     // inside the window and Stars is far enough from the top.
     LaunchedEffect(targets.rects[TOUR_STARS], targets.rects[TOUR_EXPORT], height, origin) {
         if (steps != true) {
-            val stars2 = targets.rects[TOUR_STARS]
-            val export2 = targets.rects[TOUR_EXPORT]
-            if (stars2 != null && height > 0f) {
+            val starsRect = targets.rects[TOUR_STARS]
+            val exportRect = targets.rects[TOUR_EXPORT]
+            if (starsRect != null && height > 0f) {
                 // Example at density 1, origin.y 0, height 800: Stars top 200 and Export bottom
                 // 780 give 780 <= 792 and 200 >= 150, so steps is false; an Export bottom of 795,
                 // or a missing or zero-width Export, makes steps true.
-                val fits = export2 != null && export2.right - export2.left > 0f &&
-                    export2.top > stars2.bottom &&
-                    (export2.bottom - origin.y) <= height - with(d) { 8.dp.toPx() } &&
-                    (stars2.top - origin.y) >= with(d) { 150.dp.toPx() }
+                val fits = exportRect != null && exportRect.right - exportRect.left > 0f &&
+                    exportRect.top > starsRect.bottom &&
+                    (exportRect.bottom - origin.y) <= height - with(d) { 8.dp.toPx() } &&
+                    (starsRect.top - origin.y) >= with(d) { 150.dp.toPx() }
                 steps = !fits
             }
         }
@@ -141,7 +141,7 @@ fun HomeTourOverlay(targets: TourTargets, list: LazyListState, onClose: () -> Un
     val need = resolved.maxOfOrNull { it.second.width } ?: 0f
     val panelWpx = with(d) { min(max(need, 340.dp.toPx()), 520.dp.toPx()) }
     val panelW = with(d) { panelWpx.toDp() }
-    val yLocal = 10.dp
+    val panelTop = 10.dp
 
     // Advance to Export while Stars shows; otherwise close (Export step / single mode).
     val onAdvance: () -> Unit = remember(onClose) {
@@ -183,7 +183,7 @@ fun HomeTourOverlay(targets: TourTargets, list: LazyListState, onClose: () -> Un
         // Panel listing the spotlighted controls, with a Close button next to the title.
         Column(
             Modifier
-                .offset(with(d) { panelLeft.toDp() }, yLocal)
+                .offset(with(d) { panelLeft.toDp() }, panelTop)
                 .width(panelW)
                 .background(Color.White, RoundedCornerShape(18.dp))
                 .padding(start = 18.dp, top = 4.dp, end = 6.dp, bottom = 14.dp),

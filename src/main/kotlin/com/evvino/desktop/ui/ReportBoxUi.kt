@@ -356,7 +356,7 @@ fun UnifiedLevels(m: DesktopModel, symbol: String, market: String, lines: List<L
     // levelW below allows 10dp per character of the widest formatted price plus 4, with a 72dp
     // floor. For example, a 7-character price gives 74dp. With no lines, the fallback length of 5
     // gives 54, so 72 applies.
-    val width58 = 58.dp
+    val touchesColumnWidth = 58.dp
     // Fixed level column sized to the widest price.
     val levelW = maxOf(72, (lines.maxOfOrNull { Prices.level(it.value).length } ?: 5) * 10 + 4).dp
     // Rank labels with their first letter capitalized.
@@ -392,7 +392,7 @@ fun UnifiedLevels(m: DesktopModel, symbol: String, market: String, lines: List<L
                 Text(
                     text = stringResource(Res.string.ring_touches),
                     color = secondary, fontSize = 12.sp, maxLines = 1,
-                    modifier = Modifier.width(width58), textAlign = TextAlign.End,
+                    modifier = Modifier.width(touchesColumnWidth), textAlign = TextAlign.End,
                 )
                 Text(
                     text = stringResource(Res.string.ring_volume),
@@ -459,7 +459,7 @@ fun UnifiedLevels(m: DesktopModel, symbol: String, market: String, lines: List<L
                     Text(
                         text = touches,
                         color = secondary, fontSize = 14.sp, textAlign = TextAlign.End,
-                        modifier = Modifier.width(width58)
+                        modifier = Modifier.width(touchesColumnWidth)
                             .softBlur(!paid).then(if (paid) Modifier else Modifier.semantics { contentDescription = "" }),
                     )
                     // Volume is formatted by ReportText.volume when present, otherwise a dash.

@@ -345,9 +345,9 @@ private fun LevelsTable(answer: LevelsResponse?, symbol: String?, market: String
 /** Free tier: the levels table's columns with placeholder rows. */
 @Composable
 private fun PlaceholderTable() {
-    val none = stringResource(Res.string.ring_pro_only)
+    val proOnlyLabel = stringResource(Res.string.ring_pro_only)
     // The whole surface carries the pro-only description in place of the placeholder cells.
-    Surface(Modifier.fillMaxWidth().semantics { contentDescription = none }, shape = card) {
+    Surface(Modifier.fillMaxWidth().semantics { contentDescription = proOnlyLabel }, shape = card) {
         Column(Modifier.padding(14.dp)) {
             TableHeader()
             // placeholder rows in the shape of real ones
