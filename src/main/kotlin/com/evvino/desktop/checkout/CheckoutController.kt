@@ -148,7 +148,7 @@ class CheckoutController(
             trace.presenterChosen("browser_fallback", presenter.unavailableReason() ?: "helper_missing")
         }
 
-        val outcomeOpenedInBrowser: CheckoutOutcome
+        val outcome: CheckoutOutcome
         val pairedNow: Boolean
 
         // Account flows always take this direct path, even with a loading policy, so they get
@@ -159,7 +159,7 @@ class CheckoutController(
             // The listener is cleared in finally, so events from a window that closed or threw are
             // not traced against this request.
             presenter.setListener { event -> trace.presenterEvent(event) }
-            outcomeOpenedInBrowser = try {
+            outcome = try {
                 presenter.open(url, parent)
             } finally {
                 presenter.setListener(null)
@@ -168,14 +168,14 @@ class CheckoutController(
         } else {
             // Native window: the Loading overlay + the load failsafe → reload
             // once → fall back to the browser.
-            val outcome = openWithLoading(url, parent, trace, myGen, ask)
-            outcomeOpenedInBrowser = outcome.first
-            pairedNow = outcome.second
+            val loaded = openWithLoading(url, parent, trace, myGen, ask)
+            outcome = loaded.first
+            pairedNow = loaded.second
         }
-        openedInBrowser = (outcomeOpenedInBrowser == CheckoutOutcome.OpenedExternally)
+        openedInBrowser = (outcome == CheckoutOutcome.OpenedExternally)
         // OpenedExternally is left untraced here; under the loading policy toBrowser has already
         // recorded it.
-        when (outcomeOpenedInBrowser) {
+        when (outcome) {
             CheckoutOutcome.Closed -> trace.userClosed()
             CheckoutOutcome.CompletedHint -> trace.redirectHint("success")
             CheckoutOutcome.OpenedExternally -> Unit
@@ -211,11 +211,11 @@ class CheckoutController(
             // wait for confirmation.
             state = if (loading == null)
                 CheckoutState.Confirming
-            else if (outcomeOpenedInBrowser == CheckoutOutcome.OpenedExternally)
+            else if (outcome == CheckoutOutcome.OpenedExternally)
                 CheckoutState.BrowserWatching
             else CheckoutState.Confirming
         }
-        val browserWatch = loading != null && outcomeOpenedInBrowser == CheckoutOutcome.OpenedExternally
+        val browserWatch = loading != null && outcome == CheckoutOutcome.OpenedExternally
         val pollMode = if (browserWatch)
             // Browser watch polls at a fixed interval for browserWatchMillis. Example: 120000 and
             // 5000 give 24 polls of 5000 ms; if the interval exceeds the window, integer division
@@ -223,14 +223,14 @@ class CheckoutController(
             List(((loading!!.browserWatchMillis / loading.watchEveryMillis).toInt()).coerceAtLeast(1)) {
                 loading.watchEveryMillis
             }
-        else when (outcomeOpenedInBrowser) {
+        else when (outcome) {
             CheckoutOutcome.CompletedHint -> PaidPoller.AFTER_HINT
             CheckoutOutcome.OpenedExternally -> PaidPoller.AFTER_BROWSER
             else -> PaidPoller.AFTER_CLOSE
         }
         // Mirrors the schedule choice and labels both pollStarted and the finishing trace.
         val modeName = if (browserWatch) "browser_watch"
-        else when (outcomeOpenedInBrowser) {
+        else when (outcome) {
             CheckoutOutcome.CompletedHint -> "after_hint"
             CheckoutOutcome.OpenedExternally -> "after_browser"
             else -> "after_close"
@@ -249,8 +249,8 @@ class CheckoutController(
         // Idle.
         val finished = when (result) {
             PaidPoller.Result.CHANGED -> CheckoutState.Confirmed
-            PaidPoller.Result.UNCHANGED -> if (outcomeOpenedInBrowser == CheckoutOutcome.CompletedHint) CheckoutState.NotSeenYet else CheckoutState.Idle
-            PaidPoller.Result.CANNOT_ASK -> if (outcomeOpenedInBrowser == CheckoutOutcome.CompletedHint) CheckoutState.SignInToFinish else CheckoutState.Idle
+            PaidPoller.Result.UNCHANGED -> if (outcome == CheckoutOutcome.CompletedHint) CheckoutState.NotSeenYet else CheckoutState.Idle
+            PaidPoller.Result.CANNOT_ASK -> if (outcome == CheckoutOutcome.CompletedHint) CheckoutState.SignInToFinish else CheckoutState.Idle
         }
         // With a loading policy, Confirmed is not set here.
         if (myGen == gen && (loading == null || finished != CheckoutState.Confirmed)) state = finished
