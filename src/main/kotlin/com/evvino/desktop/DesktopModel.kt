@@ -225,7 +225,7 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
         val uris = RateLinks.targets(Stats.platform)
         // none stops at the first link that opens, so the web page opens only when every link
         // fails or the list is empty.
-        if (uris.none(::openUriScheme)) browse("https://vendor.example/review?platform=${SignIn.platform()}&v=1.2.0")
+        if (uris.none(::openUriScheme)) browse("https://vendor.example/review?platform=${SignIn.platform()}&v=$APP_VERSION")
     }
 
     /** Allowlisted URIs only; https goes to the browser, anything else to the OS handler. */

@@ -639,7 +639,7 @@ fun App(model: DesktopModel, checkUpdates: Boolean = true) {
         // walkthrough is showing.
         LaunchedEffect(Unit) {
             // A version that doesn't parse skips the check.
-            val current = Version.parse("1.2.0") ?: return@LaunchedEffect
+            val current = Version.parse(APP_VERSION) ?: return@LaunchedEffect
             updateState.value = defaultUpdateChecker(current).checkForUpdate()
         }
     }

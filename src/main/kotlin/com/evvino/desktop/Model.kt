@@ -15,7 +15,7 @@ import org.jetbrains.compose.resources.StringResource
 fun messageFor(e: Exception, fallback: StringResource): Message = when {
     e is AppError.SignedOut -> Message.Local(Res.string.error_signed_out)
     e is SignInNotFinished -> Message.Local(Res.string.sign_in_not_finished)
-    e.message == "Something went wrong. Try again in a minute." -> Message.Local(Res.string.error_generic)
+    e.message == AppError.GENERIC -> Message.Local(Res.string.error_generic)
     // Null and blank messages are caught here, so the non-null assertion in the else branch always
     // holds.
     e.message.isNullOrBlank() -> Message.Local(fallback)

@@ -36,7 +36,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.generated.resources.Res
 import com.evvino.desktop.generated.resources.app_art
@@ -44,10 +43,9 @@ import com.evvino.desktop.generated.resources.co3_browser
 import com.evvino.desktop.generated.resources.co3_close
 import com.evvino.desktop.generated.resources.co3_loading
 import com.evvino.desktop.generated.resources.co3_reload
+import com.evvino.desktop.ui.Brand
 import com.evvino.desktop.ui.tapTag
-
 import kotlinx.coroutines.launch
-
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 
@@ -202,7 +200,7 @@ fun CheckoutLoadingPage(state: CheckoutState, onReload: () -> Unit, onCancel: ()
                     .clickable { tapTag("checkout_loading_close", "checkout_loading"); onCancel() }
                     .padding(horizontal = 26.dp, vertical = 9.dp)
                     .testTag("checkout-cancel"),
-            ) { Text(stringResource(Res.string.co3_close), color = Color(0xFF102A4D), fontSize = 15.sp, fontWeight = FontWeight.Bold) }
+            ) { Text(stringResource(Res.string.co3_close), color = Brand.navy, fontSize = 15.sp, fontWeight = FontWeight.Bold) }
             Column(
                 Modifier.fillMaxSize().padding(horizontal = 32.dp),
                 verticalArrangement = Arrangement.Center,
@@ -218,17 +216,17 @@ fun CheckoutLoadingPage(state: CheckoutState, onReload: () -> Unit, onCancel: ()
                         { tapTag("checkout_reload", "checkout_loading"); onReload() },
                         Modifier.widthIn(min = 260.dp).height(48.dp).testTag("checkout-reload"),
                         shape = RoundedCornerShape(50),
-                        colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = Color(0xFFE0A62E), contentColor = Color(0xFF102A4D)),
+                        colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = Color(0xFFE0A62E), contentColor = Brand.navy),
                     ) { Text(stringResource(Res.string.co3_reload), fontSize = 16.sp, fontWeight = FontWeight.Bold) }
                     CheckoutState.BrowserWatching -> {
-                        Text(stringResource(Res.string.co3_browser), color = Color(0xFF102A4D), fontSize = 20.sp, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center, lineHeight = 28.sp, modifier = Modifier.widthIn(max = 520.dp))
+                        Text(stringResource(Res.string.co3_browser), color = Brand.navy, fontSize = 20.sp, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center, lineHeight = 28.sp, modifier = Modifier.widthIn(max = 520.dp))
                         Spacer(Modifier.height(18.dp))
                         // frozenDots is passed straight through, so a caller can hold the dots at
                         // one fixed phase instead of animating them.
                         BouncingEllipsis(gold, frozenAt = frozenDots)
                     }
                     else -> {
-                        Text(stringResource(Res.string.co3_loading), color = Color(0xFF102A4D), fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                        Text(stringResource(Res.string.co3_loading), color = Brand.navy, fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
                         Spacer(Modifier.height(10.dp))
                         BouncingEllipsis(gold, frozenAt = frozenDots)
                     }

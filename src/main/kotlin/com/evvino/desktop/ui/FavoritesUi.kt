@@ -1155,7 +1155,7 @@ private fun ExportCopyButton(
             val cards = tickers.mapNotNull { s -> m.marketOf(s)?.let { Triple(s, it, cardLines(m, levels[it], s)) } }
             Toolkit.getDefaultToolkit().systemClipboard
                 .setContents(StringSelection(copyTextFor(m, cards).trim()), null)
-            ButtonIds.tap("export-copy-text", "export")
+            ButtonIds.tap(ButtonIds.EXPORT_COPY_TEXT, "export")
             Stats.track("feature_used", "feature" to "export_text_copy", "format" to "text")
             copied.value = true
             scope.launch { resetCopiedAfterDelay(copied) }
@@ -1212,12 +1212,12 @@ fun LazyListScope.addFavoritesPage(m: DesktopModel, tour: TourTargets, rows: Lis
                         CountdownCard(m)
 
                         // Favorites — tour target #1.
-                        Box(Modifier.tourTarget(tour, 1), contentAlignment = Alignment.TopStart) {
+                        Box(Modifier.tourTarget(tour, TOUR_STARS), contentAlignment = Alignment.TopStart) {
                             FavoritesBox(m, hidden)
                         }
 
                         // Export — tour target #2.
-                        Box(Modifier.tourTarget(tour, 2), contentAlignment = Alignment.TopStart) {
+                        Box(Modifier.tourTarget(tour, TOUR_EXPORT), contentAlignment = Alignment.TopStart) {
                             // The title depends on cleanName: when it is empty the generic export
                             // label is used, otherwise the name is formatted into the personalized
                             // label.

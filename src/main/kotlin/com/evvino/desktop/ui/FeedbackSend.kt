@@ -6,6 +6,7 @@
 package com.evvino.desktop.ui
 
 import com.evvino.core.FeedbackBody
+import com.evvino.desktop.APP_VERSION
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.FeedbackShots
 import com.evvino.desktop.SignIn
@@ -39,7 +40,7 @@ internal suspend fun sendFeedback(
             email.trim(),
             text.take(5000),
             SignIn.platform(),
-            "1.2.0",
+            APP_VERSION,
             os.take(40),
             (os + " " + System.getProperty("os.version")).take(40),
             (System.currentTimeMillis() - opened).toString(),

@@ -27,6 +27,7 @@ import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evvino.core.LevelsResponse
+import com.evvino.desktop.APP_VERSION
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.Stats
 import com.evvino.desktop.generated.resources.Res
@@ -102,7 +103,7 @@ suspend fun recordTermsAcceptance(m: DesktopModel) {
             platform = Stats.platform,
             action = "continue",
             locale = Locale.getDefault().toLanguageTag(),
-            appVersion = "1.2.0",
+            appVersion = APP_VERSION,
             changesEffectiveDate = "2026-11-10",
             lastReviewedAt = "2026-11-10",
             installSource = Stats.installSource,

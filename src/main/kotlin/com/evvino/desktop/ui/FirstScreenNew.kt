@@ -349,7 +349,7 @@ fun OrbitChartBackground(
                 srcSize = IntSize(srcW.roundToInt(), srcH.roundToInt()),
                 dstOffset = IntOffset.Zero,
                 dstSize = IntSize(dw.roundToInt(), dh.roundToInt()),
-                alpha = alpha * 0.55f,
+                alpha = alpha * FirstScreenMotion.CHART_OPACITY,
             )
         }
 

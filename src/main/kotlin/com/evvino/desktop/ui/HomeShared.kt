@@ -327,7 +327,7 @@ fun CountdownCard(m: DesktopModel) {
         Modifier.fillMaxWidth()
             .clip(RoundedCornerShape(20.dp))
             .background(Brand.Gold)
-            .clickable { ButtonIds.tap("gold-box", "home"); m.openUpgrade(DesktopReason.General) }
+            .clickable { ButtonIds.tap(ButtonIds.GOLD_BOX, "home"); m.openUpgrade(DesktopReason.General) }
             .testTag("home-gold-box"),
     ) {
         // The 10 dp column padding plus the copy's 34 dp side padding totals 44 dp, which keeps
@@ -352,7 +352,7 @@ fun CountdownCard(m: DesktopModel) {
                     .heightIn(min = 40.dp)
                     .clip(RoundedCornerShape(12.dp))
                     .background(Color.White)
-                    .clickable { ButtonIds.tap("learn-more", "home"); m.openUpgrade(DesktopReason.General) }
+                    .clickable { ButtonIds.tap(ButtonIds.LEARN_MORE, "home"); m.openUpgrade(DesktopReason.General) }
                     .testTag("home-learn-more"),
                 contentAlignment = Alignment.Center,
             )

@@ -155,10 +155,10 @@ fun LeePhoto(size: Dp) {
     // Crop the photo into a round frame: draw it oversized and shift it
     // up and left so the chosen region fills the circle.
     val photoPx = size * (512f / LEE_CROP_PX)
-    // 290f equals LEE_CROP_PX, so these offsets use the same scale as photoPx; for size 72dp,
-    // photoPx is about 127.1dp, dx about -9.9dp and dy about -12.4dp.
-    val dx = -size * (LEE_CROP_X / 290f)
-    val dy = -size * (LEE_CROP_Y / 290f)
+    // These offsets use the same scale as photoPx; for size 72dp, photoPx is about 127.1dp, dx
+    // about -9.9dp and dy about -12.4dp.
+    val dx = -size * (LEE_CROP_X / LEE_CROP_PX)
+    val dy = -size * (LEE_CROP_Y / LEE_CROP_PX)
     Box(
         modifier = Modifier.size(size).clip(CircleShape).background(Color.Black),
         contentAlignment = Alignment.TopStart,
@@ -311,7 +311,7 @@ fun LeeFeedbackDialog(
                         }
                         // The add tile is shown only while fewer than three screenshots are
                         // attached.
-                        if (shots.size < 3) {
+                        if (shots.size < FeedbackShots.MAX) {
                             Box(
                                 modifier = Modifier.size(66.dp).clip(RoundedCornerShape(10.dp))
                                     .background(MaterialTheme.colorScheme.surfaceVariant)

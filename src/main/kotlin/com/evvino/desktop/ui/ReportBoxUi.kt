@@ -176,7 +176,7 @@ private fun LeanBox(m: DesktopModel, lean: LeanSummary?, paid: Boolean, market: 
                 GoldPill(
                     text = stringResource(Res.string.home_show_lean, symbol),
                     onClick = {
-                        ButtonIds.tap("show-ticker-lean", "ticker_box")
+                        ButtonIds.tap(ButtonIds.SHOW_TICKER_LEAN, "ticker_box")
                         m.openUpgrade(DesktopReason.Levels(market))
                     },
                     small = true,
@@ -494,7 +494,7 @@ fun UnifiedLevels(m: DesktopModel, symbol: String, market: String, lines: List<L
             // show-ticker-touches and opens the same Levels upgrade as the lean pill.
             GoldPill(
                 text = stringResource(Res.string.home_show_touches, symbol),
-                onClick = { ButtonIds.tap("show-ticker-touches", "ticker_box"); m.openUpgrade(DesktopReason.Levels(market)) },
+                onClick = { ButtonIds.tap(ButtonIds.SHOW_TICKER_TOUCHES, "ticker_box"); m.openUpgrade(DesktopReason.Levels(market)) },
                 tag = "show-touches-$symbol",
                 modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 12.dp),
             )

@@ -19,6 +19,7 @@ import org.jetbrains.compose.resources.stringResource
 
 import com.evvino.desktop.generated.resources.Res
 import com.evvino.desktop.generated.resources.update_ready
+import com.evvino.desktop.ui.Brand
 
 @Composable
 fun UpdateBanner(
@@ -29,13 +30,13 @@ fun UpdateBanner(
     // Both banner forms share this modifier, so they keep the same width, colour and padding.
     val bannerModifier = Modifier
         .fillMaxWidth()
-        .background(Color(0xFFEAD7BA))
+        .background(Brand.goldLight)
         .padding(horizontal = 16.dp, vertical = 6.dp)
 
     // A running install's status takes precedence over the update offer.
     if (installStatus != null) {
         Row(modifier = bannerModifier) {
-            Text(installStatus, color = Color(0xFF102A4D), fontSize = 13.sp)
+            Text(installStatus, color = Brand.navy, fontSize = 13.sp)
         }
         // Returning here hides the offer row and its install button while a status is shown, so no
         // second install can be started from this banner.
@@ -51,7 +52,7 @@ fun UpdateBanner(
         ) {
             Text(
                 text = stringResource(Res.string.update_ready, state.version),
-                color = Color(0xFF102A4D),
+                color = Brand.navy,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Medium,
             )
@@ -59,7 +60,7 @@ fun UpdateBanner(
             Button(
                 onClick = { onInstall(state) },
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = Color(0xFF102A4D),
+                    containerColor = Brand.navy,
                     contentColor = Color.White,
                 ),
             ) {
