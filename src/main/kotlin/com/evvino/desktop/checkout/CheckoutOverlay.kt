@@ -86,7 +86,7 @@ fun BoxScope.CheckoutOverlay(model: DesktopModel) {
                 when (c.state) {
                     CheckoutState.WindowOpen -> {
                         Image(painterResource(Res.drawable.app_art), null, Modifier.size(84.dp).clip(RoundedCornerShape(19.dp)).testTag("checkout-open-icon"))
-                        Text("Checkout is open", style = MaterialTheme.typography.titleMedium)
+                        Text(CheckoutWords.OPEN_TITLE, style = MaterialTheme.typography.titleMedium)
                         Text("Finish in the Example Shop checkout window. This window is waiting.")
                         // Which button appears depends on the presenter. With "native-helper",
                         // Close calls c.cancelWindow to end the external window; every other
@@ -94,41 +94,41 @@ fun BoxScope.CheckoutOverlay(model: DesktopModel) {
                         // called first, with the action name and then the screen name.
                         if (c.presenterName == "native-helper") {
                             TextButton({ tapTag("checkout_close_window", "checkout"); c.cancelWindow() }) { Text("Close") }
-                        } else TextButton({ tapTag("checkout_done", "checkout"); c.dismiss() }) { Text("Done") }
+                        } else TextButton({ tapTag("checkout_done", "checkout"); c.dismiss() }) { Text(CheckoutWords.DONE) }
                     }
                     CheckoutState.Confirming -> {
                         CircularProgressIndicator()
                         // When checkout fell back to the browser, the confirming card also carries
                         // the browser notice above the server-check message.
-                        if (c.openedInBrowser) Text("The checkout window is not available on this computer. The page opened in your browser instead.")
+                        if (c.openedInBrowser) Text(CheckoutWords.IN_BROWSER)
                         Text("Checking your purchase with the Example Shop server")
-                        TextButton({ tapTag("checkout_done", "checkout_confirming"); c.dismiss() }) { Text("Done") }
+                        TextButton({ tapTag("checkout_done", "checkout_confirming"); c.dismiss() }) { Text(CheckoutWords.DONE) }
                     }
                     CheckoutState.Confirmed -> {
-                        Text("Thank you. Your reports are active.", style = MaterialTheme.typography.titleMedium)
-                        Button({ tapTag("checkout_done", "checkout_confirmed"); c.dismiss() }) { Text("Done") }
+                        Text(CheckoutWords.CONFIRMED, style = MaterialTheme.typography.titleMedium)
+                        Button({ tapTag("checkout_done", "checkout_confirmed"); c.dismiss() }) { Text(CheckoutWords.DONE) }
                     }
                     CheckoutState.NotSeenYet -> {
-                        Text("I have not seen the payment yet. Banks can take a minute.")
+                        Text(CheckoutWords.NOT_SEEN)
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-                            TextButton({ tapTag("checkout_done", "checkout_not_seen"); c.dismiss() }) { Text("Done") }
+                            TextButton({ tapTag("checkout_done", "checkout_not_seen"); c.dismiss() }) { Text(CheckoutWords.DONE) }
                             // Check again keeps the dialog open and asks for a fresh status
                             // through c.checkAgain; Done beside it just dismisses.
-                            Button({ tapTag("checkout_check_again", "checkout_not_seen"); scope.launch { c.checkAgain() } }) { Text("Check again") }
+                            Button({ tapTag("checkout_check_again", "checkout_not_seen"); scope.launch { c.checkAgain() } }) { Text(CheckoutWords.CHECK_AGAIN) }
                         }
                     }
                     CheckoutState.SignInToFinish -> {
-                        Text("Sign in to finish. Your purchase is added to your account when you sign in.")
+                        Text(CheckoutWords.SIGN_IN)
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-                            TextButton({ tapTag("checkout_done", "checkout_sign_in"); c.dismiss() }) { Text("Done") }
+                            TextButton({ tapTag("checkout_done", "checkout_sign_in"); c.dismiss() }) { Text(CheckoutWords.DONE) }
                             // The dialog is dismissed before model.signIn is called, so the
                             // checkout overlay is already closed when sign-in starts.
-                            Button({ tapTag("checkout_sign_in", "checkout_sign_in"); c.dismiss(); model.signIn() }) { Text("Sign in") }
+                            Button({ tapTag("checkout_sign_in", "checkout_sign_in"); c.dismiss(); model.signIn() }) { Text(CheckoutWords.SIGN_IN_BUTTON) }
                         }
                     }
                     CheckoutState.OpenedInBrowser -> {
-                        Text("The checkout window is not available on this computer. The page opened in your browser instead.")
-                        Button({ tapTag("checkout_done", "checkout_in_browser"); c.dismiss() }) { Text("Done") }
+                        Text(CheckoutWords.IN_BROWSER)
+                        Button({ tapTag("checkout_done", "checkout_in_browser"); c.dismiss() }) { Text(CheckoutWords.DONE) }
                     }
                     else -> Unit
                 }
