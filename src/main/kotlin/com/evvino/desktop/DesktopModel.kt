@@ -274,8 +274,7 @@ class DesktopModel(val store: DesktopStore = DesktopStore()) {
 
     /** Whole days left in the trial, rounded up and at least 1; null when Pro or no active trial. */
     fun trialDaysLeft(now: Instant = Instant.now()): Int? {
-        val license = licence
-        if (license?.pro != true && trialActive(now)) {
+        if (licence?.pro != true && trialActive(now)) {
             val hours = Duration.between(now, trialEnd()).toHours()
             // toHours truncates, so 25 hours gives (25+23)/24 = 2, and 30 minutes gives 0 hours,
             // then 0 days, then 1 after the floor.

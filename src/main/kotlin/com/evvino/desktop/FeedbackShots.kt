@@ -16,7 +16,6 @@ import java.util.Base64
 import javax.imageio.IIOImage
 import javax.imageio.ImageIO
 import javax.imageio.ImageWriteParam
-import javax.imageio.ImageWriter
 
 /**
  * Screenshot → JPEG. Inputs are downscaled and re-encoded as JPEG until they fit
@@ -91,7 +90,7 @@ object FeedbackShots {
         }
         // A new writer is taken from the first registered JPEG writer on every call and is
         // disposed after writing.
-        val writer = (ImageIO.getImageWritersByFormatName("jpg").next() as ImageWriter)
+        val writer = ImageIO.getImageWritersByFormatName("jpg").next()
         val param = writer.defaultWriteParam.apply {
             compressionMode = ImageWriteParam.MODE_EXPLICIT
             compressionQuality = quality

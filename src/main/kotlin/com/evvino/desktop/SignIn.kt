@@ -68,9 +68,8 @@ object SignIn {
                 openBrowser(URI(Pkce.startUrl(pkce.challenge, redirect)))
                 // Waits at most ten minutes; a timeout throws TimeoutCancellationException and the
                 // server is still stopped in finally.
-                val r = withTimeout(600_000) { answer.await() }
+                val (code, state) = withTimeout(600_000) { answer.await() }
                     ?: throw SignInNotFinished()
-                val (code, state) = r
 
                 Api().exchange(code, state, pkce.verifier, platform())
             } finally {

@@ -141,7 +141,7 @@ class SwingTray(
             view.items.forEach { row ->
                 val component = build(row)
                 // A null component stands for a row with no id, which becomes a separator.
-                if (component == null) menu.addSeparator() else menu.add(component as Component)
+                if (component == null) menu.addSeparator() else menu.add(component)
             }
         }
 
@@ -169,7 +169,7 @@ class SwingTray(
             children != null -> JMenu(label(row)).also { menu ->
                 children.forEach {
                     val component = build(it)
-                    if (component == null) menu.addSeparator() else menu.add(component as Component)
+                    if (component == null) menu.addSeparator() else menu.add(component)
                 }
             }
             row.checked != null -> JCheckBoxMenuItem(label(row), trayIcon(id), row.checked)

@@ -2,7 +2,6 @@ package com.evvino.desktop.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import com.evvino.core.Api
 import com.evvino.desktop.DesktopModel
 import com.evvino.desktop.SignIn
 import com.evvino.desktop.generated.resources.Res
@@ -14,9 +13,8 @@ private suspend fun contactSheetSend(model: DesktopModel, opened: Long, topic: M
         // The property is absent when not run from a packaged build, so an empty version is sent
         // then.
         val version: String = System.getProperty("jpackage.app-version") ?: ""
-        val api: Api = model.api
         // The last argument is how long the sheet was open, in milliseconds.
-        api.message(topic.value, name.value.trim(), email.value.trim(), text.value, SignIn.platform(), version, System.currentTimeMillis() - opened)
+        model.api.message(topic.value, name.value.trim(), email.value.trim(), text.value, SignIn.platform(), version, System.currentTimeMillis() - opened)
         sent.value = true
     } catch (e: Exception) {
         // A server message is shown as is; only a null message falls back to the localized text.

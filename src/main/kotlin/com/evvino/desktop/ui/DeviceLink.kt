@@ -184,7 +184,8 @@ fun StepPills(total: Int, filled: Int) {
 
 fun deviceRings(outer: Dp = 122.dp): List<OrbitRing> {
     // Inner ring is 60% of outer, so the default 122.dp gives 73.2.dp, with no glyphs.
-    val rings = arrayOf(
+    // Order is kept: inner ring first, then outer.
+    return listOf(
         OrbitRing(radius = outer * 0.60f, degPerSec = 0f, startDeg = 0f, items = emptyList()),
         OrbitRing(
             radius = outer,
@@ -193,8 +194,6 @@ fun deviceRings(outer: Dp = 122.dp): List<OrbitRing> {
             items = listOf("watch", "mon", "phone", "laptop", "tablet", "phone"),
         ),
     )
-    // Order is kept: inner ring first, then outer.
-    return listOf(*rings)
 }
 
 @Composable

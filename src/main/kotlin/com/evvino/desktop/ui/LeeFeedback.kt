@@ -273,7 +273,7 @@ fun LeeFeedbackDialog(
                         },
                         textAlign = TextAlign.Center,
                     )
-                    Text(buildString { append(stringResource(Res.string.lf_p2)) }, textAlign = TextAlign.Center)
+                    Text(stringResource(Res.string.lf_p2), textAlign = TextAlign.Center)
                     Text(stringResource(Res.string.lf_p3), textAlign = TextAlign.Center)
                     Text(stringResource(Res.string.lf_p4), textAlign = TextAlign.Center)
                     CheersRow(stringResource(Res.string.lf_cheers))

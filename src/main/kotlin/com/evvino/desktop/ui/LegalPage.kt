@@ -138,11 +138,10 @@ fun LegalPage(kind: LegalKind, title: String, onClose: () -> Unit) {
 
             // Body — weight(1f) fills the middle.
             Box(modifier = Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
-                val d = loaded
                 // Branch order matters. A loaded document wins, then the failure message, and the
                 // spinner covers every other case.
                 when {
-                    d != null -> LazyColumn(
+                    loaded != null -> LazyColumn(
                         modifier = Modifier.widthIn(max = 760.dp).fillMaxWidth(),
                         contentPadding = PaddingValues(24.dp),
                         verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -152,7 +151,7 @@ fun LegalPage(kind: LegalKind, title: String, onClose: () -> Unit) {
                         // reading first inside them would see false for every block. isFirst
                         // freezes the value per block instead.
                         var first = true
-                        d.blocks.forEach { block ->
+                        loaded.blocks.forEach { block ->
                             val isFirst = first
                             first = false
                             // Items are added without keys, so the list identifies them by

@@ -44,16 +44,14 @@ class WindowsUpdateInstaller(private val publisher: String = LBT_PUBLISHER) : Up
         val psModulePath = listOf(default, System.getenv("PSModulePath")?.takeIf { it.isNotBlank() })
             .filterNotNull().joinToString(";")
         val (exit, out) = runCommand(
-            *arrayOf(
-                "powershell",
-                "-NoProfile",
-                "-NonInteractive",
-                "-Command",
-                "Import-Module Microsoft.PowerShell.Security -ErrorAction Stop; " +
-                    "\$s = Get-AuthenticodeSignature -LiteralPath '$escaped'; " +
-                    "Write-Output \$s.Status; " +
-                    "Write-Output \$s.SignerCertificate.Subject",
-            ),
+            "powershell",
+            "-NoProfile",
+            "-NonInteractive",
+            "-Command",
+            "Import-Module Microsoft.PowerShell.Security -ErrorAction Stop; " +
+                "\$s = Get-AuthenticodeSignature -LiteralPath '$escaped'; " +
+                "Write-Output \$s.Status; " +
+                "Write-Output \$s.SignerCertificate.Subject",
             environment = mapOf("PSModulePath" to psModulePath),
         )
         if (exit != 0) return "could not check the update's signature"
