@@ -27,7 +27,7 @@ private suspend fun contactSheetSend(model: DesktopModel, opened: Long, topic: M
 }
 
 /**
- * The contact sheet's send under the name the newer sheet (006 WorkWithMe) calls: the same send,
+ * The contact sheet's send under the name the contact sheet (ContactSheet in WorkWithMe.kt) calls: the same send,
  * with the sheet's values passed in and the outcome reported through the three callbacks.
  */
 internal suspend fun sendContact(m: DesktopModel, opened: Long, topic: String, name: String, email: String, text: String, onSent: () -> Unit, onFailure: (String?) -> Unit, setSending: (Boolean) -> Unit) {

@@ -174,7 +174,6 @@ fun StepPills(total: Int, filled: Int) {
     }
 }
 
-// ---- from DeviceLink.2.kt ----
 
 /*
  * Builds a two-ring orbit layout scaled from one outer radius, and a composable that shows a fixed
@@ -203,7 +202,6 @@ fun DevicesSwirl(modifier: Modifier = Modifier) {
     }
 }
 
-// ---- from DeviceLink.3.kt ----
 
 /*
  * Draws the decorative device swirl and builds the highlighted header title. DevicesSwirlWide
@@ -306,7 +304,6 @@ fun devicesTitle(): AnnotatedString {
     }
 }
 
-// ---- from DeviceLink.4.kt ----
 
 /*
  * Renders an email entry form that edits a shared InstallLinkForm and launches its send on a
@@ -439,7 +436,6 @@ fun InstallLinkFields(
     }
 }
 
-// ---- from DeviceLink.5.kt ----
 
 /*
  * Builds the centered section that stacks an icon, a bold headline, body text, the install-link
@@ -493,7 +489,6 @@ fun AddDevicesPanel(form: InstallLinkForm, scope: CoroutineScope) {
     }
 }
 
-// ---- from DeviceLink.6.kt ----
 
 /*
  * Builds the desktop settings page for adding another phone or tablet, plus small private helpers
@@ -506,9 +501,6 @@ fun AddDevicesPanel(form: InstallLinkForm, scope: CoroutineScope) {
  * of the e-mail field.
  */
 
-
-// This piece's SyncDevicesPage (a guidance page on APIs that stand nowhere) is not built: the
-// page built is the one below from DeviceLink.9.kt. Its helpers follow.
 
 // Canvas block behind DevicesSwirlWide: a light blue glow fading out towards the edge.
 private fun DrawScope.drawSwirlGlow() {
@@ -569,7 +561,6 @@ private fun InstallLinkPlaceholder(placeholder: StringResource) {
     Text(stringResource(placeholder), color = Color(0xFF8A94A6))
 }
 
-// ---- from DeviceLink.7.kt ----
 
 /*
  * Composable pieces for the install-link form, all driven by the flags of one InstallLinkForm. A
@@ -651,7 +642,6 @@ private fun SetupThisDeviceSyncChanged(m: DesktopModel, checked: Boolean) { m.se
 @Composable
 private fun RowScope.SetupButtonLabel(r: StringResource) { Text(stringResource(r)) }
 
-// ---- from DeviceLink.8.kt ----
 
 /*
  * Builds the rows and labels for a device sync settings screen, all reading from one shared
@@ -726,7 +716,6 @@ private fun RowScope.tabButtonLabel(label: StringResource) {
     )
 }
 
-// ---- from DeviceLink.9.kt ----
 
 /*
  * Renders the desktop sync settings screen as a Page with a back link in its header and, in its
@@ -819,7 +808,6 @@ fun SyncDevicesPage(m: DesktopModel, back: () -> Unit) {
     }
 }
 
-// ---- from DeviceLinkKt.kt ----
 
 /*
  * Renders a miniature device mockup: a white, shadowed, navy-bordered screen sized from a per-kind
@@ -893,7 +881,6 @@ fun MiniDevice(kind: String, scale: Float = 1f) {
     }
 }
 
-// ---- from DeviceLinkKt.2.kt ----
 
 /*
  * Renders the "set up this device" section of the settings screen from the state held in
