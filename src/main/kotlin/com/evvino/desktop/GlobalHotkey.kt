@@ -9,6 +9,7 @@ package com.evvino.desktop
 import com.sun.jna.NativeLong
 import com.sun.jna.platform.unix.X11
 import com.sun.jna.platform.win32.User32
+import com.sun.jna.platform.win32.Win32VK
 import com.sun.jna.platform.win32.WinUser
 import javax.swing.SwingUtilities
 
@@ -40,12 +41,12 @@ object GlobalHotkey {
         // With a null window handle, WM_HOTKEY is posted to this thread's own queue, so the loop
         // below must run on the same thread. MOD_NOREPEAT stops auto-repeat while the keys are
         // held.
-        if (!u.RegisterHotKey(null, 1, mod, 0x4C /* VK_L */)) return // taken → no-op
+        if (!u.RegisterHotKey(null, 1, mod, Win32VK.VK_L.code)) return // taken → no-op
         val msg = WinUser.MSG()
         // GetMessage blocks until a message arrives. The loop ends when it returns 0 for WM_QUIT
         // or -1 on error.
         while (u.GetMessage(msg, null, 0, 0) > 0) {
-            if (msg.message == 0x0312 /* WM_HOTKEY */) SwingUtilities.invokeLater(onPress)
+            if (msg.message == WinUser.WM_HOTKEY) SwingUtilities.invokeLater(onPress)
         }
     }
 
@@ -55,11 +56,11 @@ object GlobalHotkey {
         val root = x.XDefaultRootWindow(dpy)
         val code = x.XKeysymToKeycode(dpy, X11.KeySym(0x6C)).toInt() // XK_l
         // These are the X11 modifier-state bits for Control and Mod1.
-        val CONTROL = 1 shl 2
-        val ALT = 1 shl 3
+        val CONTROL = X11.ControlMask
+        val ALT = X11.Mod1Mask
         // XGrabKey matches the modifier state exactly, so without these variants the hotkey would
         // not fire while Caps Lock or Num Lock is on.
-        for (lock in intArrayOf(0, 2, 16, 18)) // none / caps / num / both lock masks
+        for (lock in intArrayOf(0, X11.LockMask, X11.Mod2Mask, X11.LockMask or X11.Mod2Mask)) // none / caps / num / both
             x.XGrabKey(dpy, code, CONTROL or ALT or lock, root, 0, X11.GrabModeAsync, X11.GrabModeAsync)
         x.XSelectInput(dpy, root, NativeLong(X11.KeyPressMask.toLong()))
         val ev = X11.XEvent()
