@@ -68,13 +68,13 @@ class MacMenuBar private constructor(
         val permission: String? = null,
     )
 
-    private fun send(m: Message) {
-        // Write failures (e.g. a dead helper) are ignored.
+    private fun send(m: Message, failed: () -> Unit = {}) {
+        // Write failures (e.g. a dead helper) are otherwise ignored.
         runCatching {
             input.write(json.encodeToString(Message.serializer(), m))
             input.newLine()
             input.flush()
-        }
+        }.onFailure { failed() }
     }
 
     override fun show(view: TrayView) = send(Message(menu = view))
@@ -86,11 +86,7 @@ class MacMenuBar private constructor(
         // The callback is queued before the request is written, so the reader cannot see the reply
         // before its callback is waiting.
         permissionWaiting.add(done)
-        runCatching {
-            input.write(json.encodeToString(Message.serializer(), Message(permission = "request")))
-            input.newLine()
-            input.flush()
-        }.onFailure {
+        send(Message(permission = "request")) {
             // A request that never reaches the helper is answered with false.
             if (permissionWaiting.remove(done)) SwingUtilities.invokeLater { done(false) }
         }
