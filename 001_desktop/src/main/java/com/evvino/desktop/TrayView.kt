@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /** The projection the tray renders.
  *  `iconStyle` defaults to "app" when absent from the serialized form. */
 @Serializable
-internal data class TrayView(
+data class TrayView(
     private val title: String,
     val tooltip: String,
     val items: List<TrayRow>,

@@ -22,6 +22,9 @@ import com.evvino.desktop.generated.resources.home_request_ticker
 import com.evvino.desktop.generated.resources.request_ticker_send
 import com.evvino.desktop.generated.resources.ring_unlock
 import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.BeforeAll
@@ -110,6 +113,13 @@ class HomeTest {
         runBlocking { levelsLoadA(m, "US", failed, data) }
         assertTrue(failed.value)
         assertNull(data.value)
+    }
+
+    @Test
+    fun `a risk levels load cancelled mid-call, as when its retry dialog closes, is no failure`() {
+        val enrich = FavEnrichHost(model(), listOf("SPY"))
+        runBlocking { launch(start = CoroutineStart.UNDISPATCHED) { enrich.load(true) }.cancelAndJoin() }
+        assertFalse(enrich.failed)
     }
 
     private fun ImageComposeScene.nodes(): List<SemanticsNode> =

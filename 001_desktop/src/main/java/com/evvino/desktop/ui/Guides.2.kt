@@ -33,7 +33,7 @@ import com.evvino.desktop.generated.resources.guide_free_reading
 import org.jetbrains.compose.resources.stringResource
 
 @Composable
-private fun GuideDetails(m: DesktopModel, g: GuideInfo) {
+fun GuideDetails(m: DesktopModel, g: GuideInfo) {
     Column(verticalArrangement = Arrangement.spacedBy(24.dp)) {
         for (s in g.sections) {
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {

@@ -36,7 +36,7 @@ import org.jetbrains.compose.resources.stringResource
 
 /** The buy panel of a guide: reading, download and edition options for an owned guide, the purchase box otherwise. */
 @Composable
-private fun BuyBox(m: DesktopModel, g: GuideInfo) {
+fun BuyBox(m: DesktopModel, g: GuideInfo) {
     val shelf = m.guides
     val scope = androidx.compose.runtime.rememberCoroutineScope()
     var getting by androidx.compose.runtime.remember { mutableStateOf(false) }

@@ -20,7 +20,7 @@ import com.evvino.core.GuideInfo
 // ---------------- Shared shell ----------------
 
 @Composable
-private fun BackBar(title: String, back: () -> Unit) {
+fun BackBar(title: String, back: () -> Unit) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -39,7 +39,7 @@ private fun BackBar(title: String, back: () -> Unit) {
  * either way.
  */
 @Composable
-private fun GuideHeader(
+fun GuideHeader(
     g: GuideInfo,
     wide: Boolean,
 ) {

@@ -35,6 +35,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.evvino.desktop.DesktopModel
+import com.evvino.desktop.generated.resources.Res
+import com.evvino.desktop.generated.resources.sample_retail_shopping
+import com.evvino.desktop.generated.resources.sample_health_wellness
+import com.evvino.desktop.generated.resources.sample_travel_vacation
+import com.evvino.desktop.generated.resources.sample_delivery_services
+import com.evvino.desktop.generated.resources.sample_automotive
+import com.evvino.desktop.generated.resources.sample_business_services
+import com.evvino.desktop.generated.resources.sample_housing
+import com.evvino.desktop.generated.resources.sample_restaurant_dining
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.stringResource
 

@@ -2,7 +2,8 @@
  * Builds the desktop settings page for adding another phone or tablet, plus small private helpers
  * for the illustration and the install-link e-mail field. SyncDevicesPage hands Page two list
  * items: a guidance column with headers, an illustration, six numbered steps and an add button,
- * then an install card with QR art, the e-mail form and a copyable Android link. The e-mail form
+ * then, once that button is pressed, an install card with QR art, the e-mail form and a copyable
+ * Android link. The e-mail form
  * is created once per composition and shared with InstallLinkFields, which reads and edits its
  * state. The focus and change handlers keep no state of their own; the caller passes the form, its
  * callbacks and a one-shot flag. Stats records the screen view, the copy tap and the first focus
@@ -54,7 +55,7 @@ import org.jetbrains.compose.resources.stringResource
 /** Settings page for syncing other devices. */
 @Composable
 fun SyncDevicesPage(m: DesktopModel, back: () -> Unit) {
-    val add = remember { mutableStateOf(true) }
+    val add = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // remember keeps one form, and anything typed into it, across recompositions. api and
     // firstName are passed as lambdas, so m.api and m.cleanName are read each time the form calls
@@ -131,7 +132,7 @@ fun SyncDevicesPage(m: DesktopModel, back: () -> Unit) {
                 }
             }
         }
-        item {
+        if (add.value) item {
             SettingsCard(padding = PaddingValues(22.dp)) {
                 SettingPaneHeader(
                     iconPainter = com.evvino.desktop.ui.components.ArtPainter("icons/action/QrCode"),
