@@ -3,11 +3,10 @@
  * for the illustration and the install-link e-mail field. SyncDevicesPage hands Page two list
  * items: a guidance column with headers, an illustration, six numbered steps and an add button,
  * then, once that button is pressed, an install card with QR art, the e-mail form and a copyable
- * Android link. The e-mail form
- * is created once per composition and shared with InstallLinkFields, which reads and edits its
- * state. The focus and change handlers keep no state of their own; the caller passes the form, its
- * callbacks and a one-shot flag. Stats records the screen view, the copy tap and the first focus
- * of the e-mail field.
+ * Android link. The e-mail form is created once per composition and shared with InstallLinkFields,
+ * which reads and edits its state. The focus and change handlers keep no state of their own; the
+ * caller passes the form, its callbacks and a one-shot flag. Stats records the screen view, the
+ * copy tap and the first focus of the e-mail field.
  */
 package com.evvino.desktop.ui
 
